@@ -1,0 +1,44 @@
+package com.beldeza.customrommanager;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.appcoins.migrator.InitialSetup;
+import com.appcoins.sdk.billing.helpers.WalletUtils;
+import com.facebook.ads.AudienceNetworkAds;
+
+import support.multidex.MultiDexInstaller;
+
+public class CustomApplication extends Application {
+    @Override protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs once the base context is attached and before onCreate, so classes from secondary
+        // dex files can already be loaded there.
+        MultiDexInstaller.install(this);
+    }
+
+    /**
+     * Function that tries to start POA
+     */
+    public void launchPOA() {
+        InitialSetup.startPOA(this, getApplicationContext());
+    }
+
+    @Override
+    public void onCreate() {
+
+        // The wallet context is set before startPOA runs, and both run before super.onCreate().
+        setApplicationContextSDK();
+        launchPOA();
+        super.onCreate();
+        AudienceNetworkAds.initialize(this);
+    }
+
+    /**
+     * Function that sets application context in WalletUtils
+     */
+    public void setApplicationContextSDK() {
+        WalletUtils.setContext(getApplicationContext());
+    }
+
+}

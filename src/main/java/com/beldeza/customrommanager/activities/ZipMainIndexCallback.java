@@ -1,0 +1,22 @@
+package com.beldeza.customrommanager.activities;
+
+import g.p.c.a_2;
+
+/**
+ * Passes the stored index to ZipMainActivity.onOfficialError; invoke always returns null.
+ */
+public final class ZipMainIndexCallback implements a_2 {
+   public final ZipMainActivity activity;
+   public final int index;
+
+   public ZipMainIndexCallback(ZipMainActivity activity, int index) {
+      this.activity = activity;
+      this.index = index;
+   }
+
+   @Override
+   public final Object invoke() {
+      activity.onOfficialError(index);
+      return null;
+   }
+}

@@ -1,0 +1,22 @@
+package com.beldeza.customrommanager.activities;
+
+import g.p.c.a_2;
+
+/**
+ * Passes the stored index to ZipMainActivity.onOfficialRequest; invoke always returns null.
+ */
+public final class ZipMainSelectCallback implements a_2 {
+   public final ZipMainActivity activity;
+   public final int index;
+
+   public ZipMainSelectCallback(ZipMainActivity activity, int index) {
+      this.activity = activity;
+      this.index = index;
+   }
+
+   @Override
+   public final Object invoke() {
+      activity.onOfficialRequest(index);
+      return null;
+   }
+}

@@ -1,0 +1,55 @@
+package com.beldeza.customrommanager.components.appintro;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+
+import com.beldeza.customrommanager.free.R;
+
+public class IntroPageFragment extends Fragment {
+
+    private String title;
+    private String caption;
+    private int imageRes;
+
+    @Override
+    public void l0(Bundle savedInstanceState) {
+        super.l0(savedInstanceState);
+
+        TextView textViewTitle = s1().findViewById(R.id.textViewTitle);
+        TextView textViewCaption = s1().findViewById(R.id.textViewCaption);
+
+        textViewTitle.setText(title);
+        textViewCaption.setText(caption);
+        // Lets long captions scroll inside the text view.
+        textViewCaption.setMovementMethod(new ScrollingMovementMethod());
+        // A missing image resource only leaves the image empty; the page still shows its text.
+        try {
+            AppCompatImageView imageView = s1().findViewById(R.id.image);
+            imageView.setImageResource(imageRes);
+        } catch (Resources.NotFoundException exception) {
+            // Ignored. Image not provided maybe
+        }
+    }
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+        // Keys match those written by IntroBuilder.addPage; a missing image key yields 0.
+        title = p().getString("title");
+        caption = p().getString("caption");
+        imageRes = p().getInt("image");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.content_app_intro_v2, container, false);
+    }
+}
