@@ -7,14 +7,14 @@ import com.appcoins.migrator.InitialSetup;
 import com.appcoins.sdk.billing.helpers.WalletUtils;
 import com.facebook.ads.AudienceNetworkAds;
 
-import support.multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 public class CustomApplication extends Application {
     @Override protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs once the base context is attached and before onCreate, so classes from secondary
         // dex files can already be loaded there.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     /**

@@ -132,7 +132,7 @@ public class BannerAdHelper {
         // Banner width in dp, e.g. 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     private void renderNativeAd(NativeBannerAd nativeAd) {
@@ -226,10 +226,10 @@ public class BannerAdHelper {
 
     private void showInHouseAd(FrameLayout nativeAdContainer) {
         int[] colors = new int[] {
-                ResourcesCompat.a(activity.getResources(), R.color.colorGreen, activity.getTheme()),
-                ResourcesCompat.a(activity.getResources(), R.color.nl_main, activity.getTheme()),
-                ResourcesCompat.a(activity.getResources(), R.color.pe_main, activity.getTheme()),
-                ResourcesCompat.a(activity.getResources(), R.color.spend_main, activity.getTheme()),
+                ResourcesCompat.getColor(activity.getResources(), R.color.colorGreen, activity.getTheme()),
+                ResourcesCompat.getColor(activity.getResources(), R.color.nl_main, activity.getTheme()),
+                ResourcesCompat.getColor(activity.getResources(), R.color.pe_main, activity.getTheme()),
+                ResourcesCompat.getColor(activity.getResources(), R.color.spend_main, activity.getTheme()),
         };
 
         nativeAdContainer.removeAllViews();
@@ -309,7 +309,7 @@ public class BannerAdHelper {
         }
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         if (adLoader != null) {
@@ -352,25 +352,25 @@ public class BannerAdHelper {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void k() {
+            public void onAdClosed() {
 
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                // Any AdMob failure falls through to Facebook. Success is handled in q, which
+                // Any AdMob failure falls through to Facebook. Success is handled in onAdLoaded, which
                 // reveals the banner and hides the placeholder.
                 loadFacebookAd();
             }
 
             @Override
-            public void q() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
                 placeholder.setVisibility(View.GONE);
             }
 
             @Override
-            public void s() {
+            public void onAdOpened() {
 
             }
         });
@@ -386,7 +386,7 @@ public class BannerAdHelper {
         }
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                .c();
+                .build();
 
 
         adView.loadAd(adRequest);

@@ -36,7 +36,7 @@ public class ButtonTints {
         // Every button gets a ColorStateList built from the one color, so all states (pressed,
         // disabled, focused) show that same color.
         for(Button button: buttons) {
-            a.g.l.x.s0(button, ColorStateList.valueOf(color));
+            androidx.core.view.ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(color));
         }
     }
 

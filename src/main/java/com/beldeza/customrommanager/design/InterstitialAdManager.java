@@ -12,17 +12,17 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.c0.a_2;
-import com.google.android.gms.ads.c0.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds at most one loaded interstitial. The field is null until a load succeeds, and is cleared
- * again when a load fails or when d() runs.
+ * again when a load fails or when the ad is dismissed.
  */
 public class InterstitialAdManager {
     private final Activity activity;
     private final boolean usageDataOptOut;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public InterstitialAdManager(Activity activity) {
         this.activity = activity;
@@ -33,9 +33,9 @@ public class InterstitialAdManager {
     }
 
     private void setFullScreenCallbacks() {
-        interstitialAd.b(new FullScreenContentCallback() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void d() {
+            public void onAdDismissedFullScreenContent() {
                 // Clearing the ad makes showAd do nothing until a later loadAd succeeds.
                 interstitialAd = null;
             }
@@ -46,7 +46,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void a() {
+            public void onAdShowedFullScreenContent() {
                 // Unused
             }
         });
@@ -67,19 +67,19 @@ public class InterstitialAdManager {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extraBundle)
                 .build();
 
-        a_2.a(
+        InterstitialAd.load(
                 activity,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 adRequest,
-                new b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Don't show ads if it failed to load
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         // Callbacks are attached only here, after a successful load, because
                         // setFullScreenCallbacks dereferences interstitialAd.
@@ -97,7 +97,7 @@ public class InterstitialAdManager {
 
         // With no loaded ad nothing is shown, and showAd does not start a load.
         if (interstitialAd != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
         }
     }
 }

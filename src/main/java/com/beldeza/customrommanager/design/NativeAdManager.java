@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.beldeza.customrommanager.activities.base.BaseActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
-import com.beldeza.customrommanager.design.dialogs.ThemedBottomSheetDialog;
+import com.beldeza.customrommanager.design.dialogs.BottomSheetDialog;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.util.FeatureFlags;
 import com.google.android.gms.ads.AdListener;
@@ -48,7 +48,7 @@ public class NativeAdManager {
 
     private void showExpandedAd(NativeAd ad, View v) {
         int style = ThemeManager.getInstance().isDarkTheme(activity) ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight;
-        ThemedBottomSheetDialog dialog = new ThemedBottomSheetDialog(activity, style);
+        BottomSheetDialog dialog = new BottomSheetDialog(activity, style);
         NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.layout_native_ad_expanded, null);
         bindAdViews(ad, adView);
         dialog.setContentView(adView);
@@ -56,17 +56,17 @@ public class NativeAdManager {
     }
 
     private void showNativeAd(NativeAd ad) {
-        // An ad that arrives after the activity is destroyed is passed to a() and never stored or
+        // An ad that arrives after the activity is destroyed is destroyed and never stored or
         // bound to views.
         if (activity.isDestroyed()) {
-            ad.a();
+            ad.destroy();
             return;
         }
 
-        // Only the newest ad is kept. The previous one goes to a() before the field is
+        // Only the newest ad is kept. The previous one is destroyed before the field is
         // overwritten.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
 
         nativeAd = ad;
@@ -99,70 +99,70 @@ public class NativeAdManager {
         TextView storeView = adView.findViewById(R.id.ad_store);
         TextView advertiserView = adView.findViewById(R.id.ad_advertiser);
 
-        headlineView.setText(ad.e());
+        headlineView.setText(ad.getHeadline());
         adView.setHeadlineView(headlineView);
 
-        if (ad.g() == null) {
+        if (ad.getMediaContent() == null) {
             mediaView.setVisibility(View.GONE);
         } else {
             mediaView.setVisibility(View.VISIBLE);
-            mediaView.setMediaContent(ad.g());
+            mediaView.setMediaContent(ad.getMediaContent());
             adView.setMediaView(mediaView);
         }
 
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             bodyView.setVisibility(View.INVISIBLE);
         } else {
             bodyView.setVisibility(View.VISIBLE);
-            bodyView.setText(ad.c());
+            bodyView.setText(ad.getBody());
             adView.setBodyView(bodyView);
         }
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             ctaView.setVisibility(View.INVISIBLE);
         } else {
             ctaView.setVisibility(View.VISIBLE);
-            ctaView.setText(ad.d());
+            ctaView.setText(ad.getCallToAction());
             adView.setCallToActionView(ctaView);
         }
 
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             iconView.setVisibility(View.GONE);
         } else {
-            iconView.setImageDrawable(ad.f().a());
+            iconView.setImageDrawable(ad.getIcon().getDrawable());
             iconView.setVisibility(View.VISIBLE);
             adView.setIconView(iconView);
         }
 
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             priceView.setVisibility(View.INVISIBLE);
         } else {
             priceView.setVisibility(View.VISIBLE);
-            priceView.setText(ad.h());
+            priceView.setText(ad.getPrice());
             adView.setPriceView(priceView);
         }
 
-        if (ad.j() == null) {
+        if (ad.getStore() == null) {
             storeView.setVisibility(View.INVISIBLE);
         } else {
             storeView.setVisibility(View.VISIBLE);
-            storeView.setText(ad.j());
+            storeView.setText(ad.getStore());
             adView.setStoreView(storeView);
         }
 
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             starRatingView.setVisibility(View.INVISIBLE);
         } else {
-            // i() is unboxed only after the null check above, since unboxing null would throw.
-            starRatingView.setRating(ad.i().floatValue());
+            // getStarRating() is unboxed only after the null check above, since unboxing null would throw.
+            starRatingView.setRating(ad.getStarRating().floatValue());
             starRatingView.setVisibility(View.VISIBLE);
             adView.setStarRatingView(starRatingView);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             advertiserView.setVisibility(View.INVISIBLE);
         } else {
-            advertiserView.setText(ad.b());
+            advertiserView.setText(ad.getAdvertiser());
             advertiserView.setVisibility(View.VISIBLE);
             adView.setAdvertiserView(advertiserView);
         }
@@ -182,29 +182,29 @@ public class NativeAdManager {
         ImageView iconView = adView.findViewById(R.id.ad_app_icon);
         TextView advertiserView = adView.findViewById(R.id.ad_advertiser);
 
-        headlineView.setText(ad.e());
+        headlineView.setText(ad.getHeadline());
         adView.setHeadlineView(headlineView);
 
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             ctaView.setVisibility(View.INVISIBLE);
         } else {
             ctaView.setVisibility(View.VISIBLE);
-            ctaView.setText(ad.d());
+            ctaView.setText(ad.getCallToAction());
             adView.setCallToActionView(ctaView);
         }
 
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             iconView.setVisibility(View.GONE);
         } else {
-            iconView.setImageDrawable(ad.f().a());
+            iconView.setImageDrawable(ad.getIcon().getDrawable());
             iconView.setVisibility(View.VISIBLE);
             adView.setIconView(iconView);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             advertiserView.setVisibility(View.INVISIBLE);
         } else {
-            advertiserView.setText(ad.b());
+            advertiserView.setText(ad.getAdvertiser());
             advertiserView.setVisibility(View.VISIBLE);
             adView.setAdvertiserView(advertiserView);
         }
@@ -232,7 +232,7 @@ public class NativeAdManager {
         );
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(true)
+                .setStartMuted(true)
                 .build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
@@ -250,12 +250,12 @@ public class NativeAdManager {
     }
 
     /**
-     * Only the ad currently held is passed to a(). An ad that arrives later goes through the
+     * Only the ad currently held is destroyed. An ad that arrives later goes through the
      * isDestroyed check in showNativeAd.
      */
     public void destroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 

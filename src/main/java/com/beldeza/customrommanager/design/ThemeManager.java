@@ -14,7 +14,7 @@ import com.beldeza.customrommanager.free.R;
  * recent isDarkTheme call. Before the first call they use TriState.DEFAULT resolved with false.
  */
 public class ThemeManager implements ThemeProvider {
-    private final static ThemeProvider instance = new ThemeManager();
+    private final static ThemeManager instance = new ThemeManager();
     /**
      * Rows follow booleanToIndex (row 0 dark, row 1 light), and columns follow font_size (0
      * normal, 1 small). splashThemeStyles must keep the same layout.
@@ -61,7 +61,7 @@ public class ThemeManager implements ThemeProvider {
 
     private ThemeManager()  {}
 
-    public static ThemeProvider getInstance() {
+    public static ThemeManager getInstance() {
         return instance;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.content.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.beldeza.customrommanager.free.R;
 
@@ -19,9 +19,9 @@ public class TypefaceApplier {
                 // Only CheckBox and SwitchCompat views get the font; any other view type is
                 // skipped without error.
                 if (view instanceof CheckBox) {
-                    ((CheckBox) view).setTypeface(f_2.c(context, R.font.custom_font));
+                    ((CheckBox) view).setTypeface(ResourcesCompat.getFont(context, R.font.custom_font));
                 } else if (view instanceof SwitchCompat) {
-                    ((SwitchCompat) view).setTypeface(f_2.c(context, R.font.custom_font));
+                    ((SwitchCompat) view).setTypeface(ResourcesCompat.getFont(context, R.font.custom_font));
                 }
             }
         } catch (Exception e) {

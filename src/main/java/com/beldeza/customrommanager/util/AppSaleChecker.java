@@ -9,8 +9,8 @@ import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
 import com.beldeza.customrommanager.free.R;
 
-import net.http.client.requests.RequestQueues;
-import net.http.client.requests.TextRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Fetches a remote flag and offers the paid version while a sale is running.
@@ -19,7 +19,7 @@ public class AppSaleChecker {
     @SuppressLint("DefaultLocale")
     public static void checkAppSale(Context c) {
         // Check for app sale
-        RequestQueues.create(c).add(new TextRequest(0, "https://repo.example/api/v4/projects/0/repository/files/app_sale.txt/raw?private_token=YOUR_PRIVATE_TOKEN&ref=master",
+        Volley.newRequestQueue(c).add(new StringRequest(0, "https://repo.example/api/v4/projects/0/repository/files/app_sale.txt/raw?private_token=YOUR_PRIVATE_TOKEN&ref=master",
                 response -> {
                     // Any "1" anywhere in the body turns the sale on, and a failed request turns
                     // it off.

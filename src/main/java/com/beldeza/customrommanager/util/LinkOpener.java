@@ -31,7 +31,7 @@ public class LinkOpener {
         // Only spaces become "+", other characters go into the URL as given, and the device
         // description follows the query with no separator.
         String link="https://www.google.com/search?q=" + query.replace(" ","+")
-                + (appendDeviceInfo ? DeviceInfo.getDeviceDescription(context).replace(" ","+") : "");
+                + (appendDeviceInfo ? DeviceInfo.getDeviceName(context).replace(" ","+") : "");
         openUrl(context,link);
     }
 

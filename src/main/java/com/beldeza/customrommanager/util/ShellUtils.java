@@ -29,8 +29,8 @@ public class ShellUtils {
 
     // Small utility method to get the output lines of a shell command
     public static List<String> runCommand(String command) {
-        // AppConfig.rootMode picks a root shell or a plain one.
-        return AppConfig.rootMode ? ShellRunner.Root.run(command) : ShellRunner.Plain.run(command);
+        // AppConfig.rootAvailable picks a root shell or a plain one.
+        return AppConfig.rootAvailable ? ShellRunner.Root.run(command) : ShellRunner.Plain.run(command);
     }
 
     public static  boolean checkRoot() {

@@ -1,7 +1,5 @@
 package com.beldeza.customrommanager.activities.base;
 
-import a.g.l.x;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
@@ -12,11 +10,14 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import com.beldeza.customrommanager.design.ThemeManager;
 import com.beldeza.customrommanager.design.locale.LocaleWrapper;
 import com.beldeza.customrommanager.util.FeatureFlags;
 import com.beldeza.customrommanager.util.Logger;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Locale;
 
@@ -27,7 +28,7 @@ import java.util.Locale;
 public class BaseActivity extends AppCompatActivity {
     private final String logTag = "CRM_Base";
 
-    private d.a.g.a_2 asyncOperations;
+    private CompositeDisposable asyncOperations;
     private boolean asyncEnabled;
 
     // Locales
@@ -61,10 +62,10 @@ public class BaseActivity extends AppCompatActivity {
                 getWindow().setNavigationBarColor(color);
 
             for (View view : views)
-                x.s0(view, ColorStateList.valueOf(color));
+                ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color));
 
-            if (F() != null)
-                F().q(new ColorDrawable(color));
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
         }
     }
 
@@ -78,11 +79,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void enableAsyncOperations()
     {
-        asyncOperations = new d.a.g.a_2();
+        asyncOperations = new CompositeDisposable();
         asyncEnabled = true;
     }
 
-    public d.a.g.a_2 getAsyncOperations()
+    public CompositeDisposable getAsyncOperations()
     {
         // Only logs: the holder is still returned, and it is null if enableAsyncOperations() was
         // never called.
@@ -97,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Released only when enableAsyncOperations() ran, because the holder is null otherwise.
         if (asyncEnabled)
-            asyncOperations.c();
+            asyncOperations.dispose();
     }
 
 

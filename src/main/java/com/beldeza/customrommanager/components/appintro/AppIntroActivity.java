@@ -61,11 +61,11 @@ public class AppIntroActivity extends IntroBaseActivity {
         // page (index count - 1).
         if (requestCode == this.requestCode) {
             // Permissions handled, move to next page
-            if (pager.getCurrentItem() == adapter.c() - 1) {
+            if (pager.getCurrentItem() == adapter.getCount() - 1) {
                 finishIntro(true);
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-                pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.c());
+                pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.getCount());
             }
         }
     }
@@ -82,11 +82,11 @@ public class AppIntroActivity extends IntroBaseActivity {
             // Safely request permissions
             requestPermissions();
         } else {
-            if (pager.getCurrentItem() == adapter.c() - 1) {
+            if (pager.getCurrentItem() == adapter.getCount() - 1) {
                 finishIntro(true);
             } else {
                 pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-                pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.c());
+                pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.getCount());
             }
         }
     }
@@ -100,7 +100,7 @@ public class AppIntroActivity extends IntroBaseActivity {
             super.onBackPressed();
         } else {
             pager.setCurrentItem(pager.getCurrentItem() - 1);
-            pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.c());
+            pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.getCount());
         }
     }
 
@@ -113,7 +113,7 @@ public class AppIntroActivity extends IntroBaseActivity {
         setContentView(R.layout.activity_app_intro);
 
         pager = findViewById(R.id.fullscreen_content);
-        adapter = new IntroPagerAdapter(w());
+        adapter = new IntroPagerAdapter(getSupportFragmentManager());
         adapter.setFragments(AppIntroState.getInstance().getFragments());
         pager.setAdapter(adapter);
 
@@ -127,7 +127,7 @@ public class AppIntroActivity extends IntroBaseActivity {
             }
         };
         // Sets the button for the starting page; with a single page it is hidden from the start.
-        pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.c());
+        pageListener.onPageChanged(pager.getCurrentItem() + 1, adapter.getCount());
 
         nextView.setOnClickListener(this::onNextClicked);
     }

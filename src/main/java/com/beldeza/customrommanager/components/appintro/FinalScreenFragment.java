@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.beldeza.customrommanager.design.ThemeManager;
 import com.beldeza.customrommanager.design.dialogs.SingleChoiceBottomSheet;
 import com.beldeza.customrommanager.free.R;
-import com.beldeza.customrommanager.language.LanguageManager;
+import com.beldeza.customrommanager.locale.LanguageManager;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class FinalScreenFragment extends Fragment {
      * The host activity must be an IntroBaseActivity for this cast.
      */
     private void onStartClicked(View view) {
-        ((IntroBaseActivity) i()).finishIntro(true);
+        ((IntroBaseActivity) getActivity()).finishIntro(true);
     }
 
     /**
@@ -40,38 +40,38 @@ public class FinalScreenFragment extends Fragment {
      */
     private void saveLanguage() {
         // Stores the index last chosen in the sheet, or the preloaded one if nothing was picked.
-        PreferenceManager.getDefaultSharedPreferences(r()).edit().putInt("pref_language", languageIndex).apply();
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("pref_language", languageIndex).apply();
     }
 
     private void showLanguageDialog(List languages, View view) {
-        SingleChoiceBottomSheet singleChoiceBottomSheet = new SingleChoiceBottomSheet(r1(),
-                ThemeManager.getInstance().isDarkTheme(r1()) ?
+        SingleChoiceBottomSheet singleChoiceBottomSheet = new SingleChoiceBottomSheet(requireContext(),
+                ThemeManager.getInstance().isDarkTheme(requireContext()) ?
                         R.style.BottomSheetDialogDark :
                         R.style.BottomSheetDialogLight
         );
         singleChoiceBottomSheet.setTitle(R.string.language);
         // The saved index preselects the current language in the sheet.
-        singleChoiceBottomSheet.setItems(languages, null, languageIndex, this::onLanguageChosen);
-        singleChoiceBottomSheet.setOnDoneListener(this::saveLanguage);
+        singleChoiceBottomSheet.showItems(languages, null, languageIndex, this::onLanguageChosen);
+        singleChoiceBottomSheet.setDismissListener(this::saveLanguage);
         singleChoiceBottomSheet.show();
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        View startButton = s1().findViewById(R.id.start);
-        View languageSelection = s1().findViewById(R.id.language_selection);
+        View startButton = requireView().findViewById(R.id.start);
+        View languageSelection = requireView().findViewById(R.id.language_selection);
 
-        AppCompatImageView imageView = s1().findViewById(R.id.image);
+        AppCompatImageView imageView = requireView().findViewById(R.id.image);
         imageView.setImageResource(R.drawable.ic_android_bordered);
 
         startButton.setOnClickListener(this::onStartClicked);
 
         // Load language
-        List languageList = LanguageManager.getLanguages(r1());
+        List languageList = LanguageManager.getLanguages(requireContext());
         // Defaults to 0 when no language has been saved.
-        languageIndex = PreferenceManager.getDefaultSharedPreferences(r()).getInt("pref_language", 0);
+        languageIndex = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("pref_language", 0);
 
         // Set listener
         languageSelection.setOnClickListener(view -> showLanguageDialog(languageList, view));

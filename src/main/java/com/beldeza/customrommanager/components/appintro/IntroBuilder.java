@@ -64,7 +64,7 @@ public class IntroBuilder {
             bundle.putString("linkURL", linkUrl);
         }
 
-        fragment.z1(bundle);
+        fragment.setArguments(bundle);
 
         fragments.add(fragment);
 

@@ -20,11 +20,11 @@ public class IntroPageFragment extends Fragment {
     private int imageRes;
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        TextView textViewTitle = s1().findViewById(R.id.textViewTitle);
-        TextView textViewCaption = s1().findViewById(R.id.textViewCaption);
+        TextView textViewTitle = requireView().findViewById(R.id.textViewTitle);
+        TextView textViewCaption = requireView().findViewById(R.id.textViewCaption);
 
         textViewTitle.setText(title);
         textViewCaption.setText(caption);
@@ -32,7 +32,7 @@ public class IntroPageFragment extends Fragment {
         textViewCaption.setMovementMethod(new ScrollingMovementMethod());
         // A missing image resource only leaves the image empty; the page still shows its text.
         try {
-            AppCompatImageView imageView = s1().findViewById(R.id.image);
+            AppCompatImageView imageView = requireView().findViewById(R.id.image);
             imageView.setImageResource(imageRes);
         } catch (Resources.NotFoundException exception) {
             // Ignored. Image not provided maybe
@@ -40,12 +40,12 @@ public class IntroPageFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keys match those written by IntroBuilder.addPage; a missing image key yields 0.
-        title = p().getString("title");
-        caption = p().getString("caption");
-        imageRes = p().getInt("image");
+        title = getArguments().getString("title");
+        caption = getArguments().getString("caption");
+        imageRes = getArguments().getInt("image");
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.beldeza.customrommanager.components.appintro;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-class IntroPagerAdapter extends v {
+class IntroPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragments;
 
     IntroPagerAdapter(FragmentManager fm) {
@@ -15,12 +15,12 @@ class IntroPagerAdapter extends v {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public Fragment p(int i) {
+    public Fragment getItem(int i) {
         // A missing list, or an index past its end, yields a blank IntroPageFragment rather than
         // failing.
         if (fragments != null) {

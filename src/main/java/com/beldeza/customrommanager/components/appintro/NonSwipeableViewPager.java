@@ -22,7 +22,7 @@ public class NonSwipeableViewPager extends ViewPager {
         try {
             // Swaps ViewPager's private scroller by reflection for one with a fixed duration. On
             // any failure the trace is printed and the default scroller stays.
-            Field field = ViewPager.class.getDeclaredField("z");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
 
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext());

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 /**
  * A bottom sheet dialog that uses a custom theme and always opens in the expanded state.
  */
-public class BottomSheetDialog extends com.beldeza.customrommanager.design.dialogs.BottomSheetDialog {
+public class BottomSheetDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
     /**
      * Construct a new dialog with a custom theme.
      *
@@ -26,7 +26,7 @@ public class BottomSheetDialog extends com.beldeza.customrommanager.design.dialo
                     (com.beldeza.customrommanager.design.dialogs.BottomSheetDialog) dialogInterface;
             // The sheet container is looked up when the dialog is shown. The cast requires the
             // design_bottom_sheet view to be a FrameLayout.
-            BottomSheetBehavior.from((FrameLayout) dialog.findViewById(R.id.design_bottom_sheet)).o0(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from((FrameLayout) dialog.findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
         });
     }
 }

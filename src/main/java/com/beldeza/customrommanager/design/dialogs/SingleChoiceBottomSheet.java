@@ -262,7 +262,7 @@ public class SingleChoiceBottomSheet {
             public void onClick(View v) {
                 // The item listener runs first, then the dismiss listener, then the dialog closes.
                 // The dismiss listener is called only from here, on an item click.
-                listener.onItemSelected(v, p());
+                listener.onItemSelected(v, getAdapterPosition());
 
                 if (dismissListener != null) {
                     dismissListener.onDismiss();

@@ -1,5 +1,6 @@
 package com.beldeza.customrommanager.activities.base.legacy;
 
+import com.beldeza.customrommanager.activities.base.BaseActivity;
 import com.beldeza.customrommanager.design.BannerAdHelper;
 import com.beldeza.customrommanager.design.InterstitialAdManager;
 import com.beldeza.customrommanager.design.NativeAdManager;
@@ -7,7 +8,7 @@ import com.beldeza.customrommanager.design.NativeAdManager;
 /**
  * Legacy base activity holding the ad helpers.
  */
-public class LegacyAdActivity extends LegacyBaseActivity {
+public class LegacyAdActivity extends BaseActivity {
     InterstitialAdManager nativeAd;
     BannerAdHelper bannerAd;
     boolean nativeAdEnabled;

@@ -1,7 +1,5 @@
 package com.beldeza.customrommanager.design.elements.icons;
 
-import a.p.a.b_2;
-
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.palette.graphics.Palette;
 
 import com.beldeza.customrommanager.AttrIds;
 import com.beldeza.customrommanager.design.ThemeManager;
@@ -287,10 +286,10 @@ public class Icon extends RelativeLayout {
             // primary color.
             Bitmap bitmap = BitmapFactory.decodeResource(getContext().
                     getResources(), drawableResId);
-            b_2 palette = b_2.b(bitmap).a();
+            Palette palette = Palette.from(bitmap).generate();
 
             int dominantColor = ( drawableResId != 2131230961 ?
-                    palette.f(defaultColor) : Color.WHITE);
+                    palette.getDominantColor(defaultColor) : Color.WHITE);
 
             setColor(dominantColor);
         } catch (IllegalArgumentException e){

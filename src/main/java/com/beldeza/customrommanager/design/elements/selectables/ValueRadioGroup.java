@@ -16,7 +16,7 @@ public class ValueRadioGroup extends LinearLayout {
     // The ID of the child that is checked
     private int checkedId = View.NO_ID;
     // Interface for communication from RadioButton -> RadioGroup
-    private ButtonCheckedChangeListener buttonListener;
+    private ValueRadioButton.ButtonCheckedChangeListener buttonListener;
     // RadioGroup's 'checked change' listener
     private GroupCheckedChangeListener checkedChangeListener;
     // Hierarchy change forwarder

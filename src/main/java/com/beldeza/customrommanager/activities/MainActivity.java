@@ -1,0 +1,42 @@
+package com.beldeza.customrommanager.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.beldeza.customrommanager.activities.base.AdActivity;
+import com.beldeza.customrommanager.core.model.CategoryRule;
+import com.beldeza.customrommanager.free.R;
+import com.beldeza.customrommanager.server.OfficialZipServer;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * The home screen: the official builds of the shipped device list, and a menu to every other
+ * screen.
+ */
+public class MainActivity extends AdActivity {
+    private List<CategoryRule> builds;
+
+    private void onBuildSelected(AdapterView<?> parent, View view, int position, long id) {
+        OfficialZipServer.getInstance().setSelectedZip(builds.get(position));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        applyThemeStyle();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setSupportActionBar(findViewById(R.id.toolbar));
+
+        OfficialZipServer.getInstance().ensureLoaded(this);
+        builds = OfficialZipServer.getInstance().getZips().stream().filter(CategoryRule::isEnabled).collect(Collectors.toList());
+        ListView buildList = findViewById(R.id.builds);
+        buildList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                builds.stream().map(CategoryRule::getName).collect(Collectors.toList())));
+        buildList.setOnItemClickListener(this::onBuildSelected);
+    }
+}

@@ -1,0 +1,82 @@
+package com.beldeza.customrommanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Drives the app as a user does: starts the launcher activity that the manifest names and opens
+ * each activity that the app starts, handing results back to the activity that asked for them.
+ */
+public class AppDriver {
+    private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return open(intent);
+    }
+
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the activity that {@code from} started last, or returns null when it started none. */
+    public static Activity next(Activity from) {
+        ShadowActivity.IntentForResult forResult = shadowOf(from).peekNextStartedActivityForResult();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            return null;
+        Activity child = open(intent);
+        if (forResult != null && forResult.intent.filterEquals(intent))
+            requestCodes.put(child, forResult.requestCode);
+        return child;
+    }
+
+    /** Hands the result of the finished {@code child} to {@code parent}, as the system does. */
+    public static void returnResult(Activity child, Activity parent) {
+        ShadowActivity shadowChild = shadowOf(child);
+        shadowOf(parent).callOnActivityResult(requestCodes.remove(child), shadowChild.getResultCode(), shadowChild.getResultIntent());
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every text shown under {@code view}, in layout order. */
+    public static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), out);
+    }
+}

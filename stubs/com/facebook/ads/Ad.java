@@ -1,0 +1,6 @@
+/* Stand-in for the Audience Network SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.facebook.ads;
+
+public interface Ad {
+    void destroy();
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the Audience Network SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError(1001, "No Fill");
+
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+
+    static void report(Ad ad, AdListener listener) {
+        if (listener != null)
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onError(ad, NO_FILL));
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Audience Network SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+    public AdOptionsView(Context context, NativeAdBase ad, NativeAdLayout layout) {
+        super(context);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Audience Network SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the AdMob SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

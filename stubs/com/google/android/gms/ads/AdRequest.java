@@ -1,0 +1,16 @@
+/* Stand-in for the AdMob SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the AdMob SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

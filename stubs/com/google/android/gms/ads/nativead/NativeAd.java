@@ -1,0 +1,27 @@
+/* Stand-in for the AdMob SDK, which no registry serves: nothing is ever loaded, every load reports no fill. */
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.MediaContent;
+
+public abstract class NativeAd {
+    public abstract String getHeadline();
+    public abstract String getBody();
+    public abstract String getCallToAction();
+    public abstract String getAdvertiser();
+    public abstract String getPrice();
+    public abstract String getStore();
+    public abstract Double getStarRating();
+    public abstract Image getIcon();
+    public abstract MediaContent getMediaContent();
+    public abstract void destroy();
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
+}
