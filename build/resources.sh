@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars, links their resources and the app's with
 # Debian's aapt (the R classes and the resource package), puts their classes into target/classes,
-# and tells Robolectric where the resources and the manifest are.
+# tells Robolectric where the resources and the manifest are, and builds the native library.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD
@@ -23,3 +23,7 @@ aapt package -f -m -M src/main/AndroidManifest.xml "${res[@]}" --auto-add-overla
   -J target/generated-sources/r --extra-packages "$(IFS=:; echo "${packages[*]}")"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$top/target/resources.ap_" \
   "$top/src/main/AndroidManifest.xml" > target/test-classes/com/android/tools/test_config.properties
+# The app's native library (filemanager/FileFinder's search), for this machine's JVM.
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p target/native
+gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o target/native/libcrm.so src/main/c/crm.c

@@ -7,8 +7,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.beldeza.customrommanager.activities.base.AdActivity;
+import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.model.CategoryRule;
 import com.beldeza.customrommanager.free.R;
+import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.server.OfficialZipServer;
 
 import java.util.List;
@@ -25,6 +27,13 @@ public class MainActivity extends AdActivity {
         OfficialZipServer.getInstance().setSelectedZip(builds.get(position));
     }
 
+    /**
+     * Loads the file index off the main thread.
+     */
+    private void loadFileIndex() {
+        new Thread(() -> FileServer.getInstance().loadFiles(getApplicationContext())).start();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         applyThemeStyle();
@@ -38,5 +47,18 @@ public class MainActivity extends AdActivity {
         buildList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 builds.stream().map(CategoryRule::getName).collect(Collectors.toList())));
         buildList.setOnItemClickListener(this::onBuildSelected);
+
+        FileServer.getInstance().start();
+        loadFileIndex();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A screen that changed what is searched asks for a new scan.
+        if (AppConfig.rescanRequired) {
+            AppConfig.rescanRequired = false;
+            loadFileIndex();
+        }
     }
 }

@@ -29,7 +29,7 @@ public class FileDeleter {
         }
 
         Logger.error("CRM_FileUtils", "Using shell to delete file");
-        if (AppConfig.rootEnabled) {
+        if (AppConfig.rootAvailable) {
             ShellUtils.deleteRecursive(quote(path));
         }
         return isMissing(path);

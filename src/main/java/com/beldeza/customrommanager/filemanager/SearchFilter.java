@@ -79,7 +79,7 @@ public class SearchFilter {
 
         if (!cacheEnabled) {
             // Just add
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debug) {
                 Log.d("CustomROMManager", "Adding wc list");
             }
             CacheWriter.getInstance()
@@ -88,7 +88,7 @@ public class SearchFilter {
                     .key("wildcard")
                     .save(excludedNames);
         } else {
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debug) {
                 Log.d("CustomROMManager", "Updating wc list");
             }
             // The list is cleared first so the cached list replaces the defaults instead of

@@ -98,7 +98,7 @@ public class StorageDetector {
         for (String path : cachedPaths) {
             if (!paths.contains(path)) {
 
-                if (AppConfig.debugEnabled) {
+                if (AppConfig.debug) {
                     Log.d("CustomROMManager", "Adding " + path);
                 }
 
@@ -117,7 +117,7 @@ public class StorageDetector {
     private void saveStorages(ArrayList<String> rv, int flag) {
         if (rv.size() == 0) {
             // Something went wrong
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debug) {
                 Log.e("CustomROMManager", "Trying to save empty list?");
             }
             return;
@@ -167,7 +167,7 @@ public class StorageDetector {
     }
 
     public List<String> detectStorages(boolean mergeCache) {
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             Log.i("CustomROMManager", "Using new get storages");
         }
 
@@ -277,14 +277,14 @@ public class StorageDetector {
                     .key("path")
                     .load(results);
 
-            if (AppConfig.debugEnabled) {
+            if (AppConfig.debug) {
                 Log.i("CustomROMManager", "Using previously detected storages, count " + results.size());
             }
 
             return results;
         }
 
-        if (AppConfig.debugEnabled) {
+        if (AppConfig.debug) {
             Log.i("CustomROMManager", "Detecting storages");
         }
 
