@@ -12,14 +12,6 @@ public class AdError {
         this.message = message;
     }
 
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
-
     static void report(Ad ad, AdListener listener) {
         if (listener != null)
             new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onError(ad, NO_FILL));

@@ -9,8 +9,4 @@ public class WalletUtils {
     public static void setContext(Context appContext) {
         context = appContext;
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }
