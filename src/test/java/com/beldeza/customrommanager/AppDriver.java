@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as a user does: starts the launcher activity that the manifest names and opens
@@ -63,6 +64,28 @@ public class AppDriver {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+        if (!condition.getAsBoolean())
+            throw new AssertionError("timed out");
+    }
+
+    /** Every text shown in the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new java.util.ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
     }
 
     public static void idle() {

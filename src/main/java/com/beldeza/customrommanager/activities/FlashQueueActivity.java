@@ -17,7 +17,7 @@ import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.data.FlashRecordManager;
 import com.beldeza.customrommanager.core.model.InstallationItem;
 import com.beldeza.customrommanager.core.model.ZipFileInfo;
-import com.beldeza.customrommanager.core.tasks.BackgroundTask;
+import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.design.ButtonTints;
 import com.beldeza.customrommanager.design.ListDialogHelper;
 import com.beldeza.customrommanager.design.ThemeManager;
@@ -84,7 +84,7 @@ public class FlashQueueActivity extends AdActivity {
         findViewById(R.id.progressView).setVisibility(View.VISIBLE);
         // The root check and zip parsing run in the task; onLoadFinished updates the FAB and the
         // list.
-        BackgroundTask.create().with(this).onPreExecute(this::showProgress).inBackground(() -> verifyAndAddZip(intent)).onPostExecute(this::onLoadFinished).execute();
+        AsyncLoader.create().with(this).onPreExecute(this::showProgress).inBackground(() -> verifyAndAddZip(intent)).onPostExecute(this::onLoadFinished).execute();
     }
 
     /**
@@ -126,8 +126,8 @@ public class FlashQueueActivity extends AdActivity {
 
         mode = QueueMode.MODE_INTENT;
 
-        // Re-read every time a zip is opened, regardless of AppConfig.iapraResolved.
-        AppConfig.iapra = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("iapra", false);
+        // Re-read every time a zip is opened, regardless of AppConfig.iapChecked.
+        AppConfig.iapRestoreActive = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("iapra", false);
         startLoading(intent);
     }
 
@@ -146,8 +146,8 @@ public class FlashQueueActivity extends AdActivity {
         }
 
         InstallationItem item = new InstallationItem();
-        item.setZipFile(file);
-        item.setOptions(false, false, false);
+        item.setFile(file);
+        item.setWipeOptions(false, false, false);
 
         FlashRecordManager.getInstance().add(item);
     }
@@ -168,7 +168,7 @@ public class FlashQueueActivity extends AdActivity {
             bottomBar.setOverflowIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_more, getTheme()));
         }
 
-        tintToolbar(ThemeManager.getInstance().applyFontSize(this, ThemeManager.getInstance().getPrimaryColor(this)), true, bottomBar);
+        tintBottomBar(ThemeManager.getInstance().applyFontSize(this, ThemeManager.getInstance().getPrimaryColor(this)), bottomBar);
         ButtonTints.tintFab(this, ThemeManager.getInstance().getAccentColorFromResources(this), fab);
 
         TextView queueTitle = findViewById(R.id.queue_title);
@@ -194,7 +194,7 @@ public class FlashQueueActivity extends AdActivity {
     private void setupQueueFragment() {
         emptyView = findViewById(R.id.emptyView);
         queueFragment = new ListDialogHelper();
-        queueFragment.setContext2(this);
+        queueFragment.setContext(this);
         queueFragment.init();
         // Count changes come from the list, and reaching zero switches to the empty state.
         queueFragment.setListListener(this::onQueueCountChanged);

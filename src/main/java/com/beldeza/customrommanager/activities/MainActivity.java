@@ -1,6 +1,9 @@
 package com.beldeza.customrommanager.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -8,6 +11,7 @@ import android.widget.ListView;
 
 import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
+import com.beldeza.customrommanager.constants.RomLists;
 import com.beldeza.customrommanager.core.model.CategoryRule;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.server.FileServer;
@@ -23,8 +27,23 @@ import java.util.stream.Collectors;
 public class MainActivity extends AdActivity {
     private List<CategoryRule> builds;
 
+    /**
+     * The build's icon: its ROM or GApps icon, or the generic ROM icon.
+     */
+    private static int iconFor(CategoryRule build) {
+        int rom = RomLists.romNames.indexOf(build.getKey());
+        int gapps = RomLists.gappsNames.indexOf(build.getKey());
+        if (rom >= 0 && rom < RomLists.romIcons.size())
+            return RomLists.romIcons.get(rom);
+        return gapps >= 0 ? RomLists.gappsIcons.get(gapps) : R.drawable.rom;
+    }
+
     private void onBuildSelected(AdapterView<?> parent, View view, int position, long id) {
-        OfficialZipServer.getInstance().setSelectedZip(builds.get(position));
+        CategoryRule build = builds.get(position);
+        OfficialZipServer.getInstance().setSelectedZip(build);
+        startActivity(new Intent(this, ZipMainActivity.class)
+                .putExtra("imageResID", iconFor(build))
+                .putExtra("toChangeColor", true));
     }
 
     /**
@@ -50,6 +69,22 @@ public class MainActivity extends AdActivity {
 
         FileServer.getInstance().start();
         loadFileIndex();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_all_zips)
+            startActivity(new Intent(this, ZipListActivity.class).putExtra("categoryView", true).putExtra("category", 0));
+        else if (id == R.id.menu_flash_queue)
+            startActivity(new Intent(this, AppConfig.useInstallationQueueV2 ? RecoveryActionActivity.class : FlashQueueActivity.class));
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,8 +15,8 @@ import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.adapters.QueueAdapter;
 import com.beldeza.customrommanager.constants.TriState;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
-import com.beldeza.customrommanager.core.models.QueueEntry;
-import com.beldeza.customrommanager.core.models.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueEntry;
+import com.beldeza.customrommanager.core.model.QueueEntry2;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
 import com.beldeza.customrommanager.design.dialogs.SingleChoiceBottomSheet;
 import com.beldeza.customrommanager.design.touch.ItemTouchBuilder;
@@ -47,13 +47,13 @@ public class RecoveryActionActivity extends AdActivity {
      */
     private final DiffUtil.ItemCallback<QueueEntry2<QueueEntry>> diffCallback = new DiffUtil.ItemCallback<QueueEntry2<QueueEntry>>() {
         @Override
-        public boolean a(QueueEntry2<QueueEntry> oldItem, QueueEntry2<QueueEntry> newItem) {
+        public boolean areContentsTheSame(QueueEntry2<QueueEntry> oldItem, QueueEntry2<QueueEntry> newItem) {
             // Contents are always treated as changed
             return false;
         }
 
         @Override
-        public boolean b(QueueEntry2<QueueEntry> oldItem, QueueEntry2<QueueEntry> newItem) {
+        public boolean areItemsTheSame(QueueEntry2<QueueEntry> oldItem, QueueEntry2<QueueEntry> newItem) {
             return oldItem.getKey().equals(newItem.getKey());
         }
     };
@@ -65,7 +65,7 @@ public class RecoveryActionActivity extends AdActivity {
     private void onItemDeleted(int index) {
         viewModel.removeFromQueue(index);
 
-        Snackbar.make(anchorView, R.string.flashqueue_remove, Snackbar.LENGTH_LONG).setAction(R.string.undo, this::onUndoDeleteClicked).Q();
+        Snackbar.make(anchorView, R.string.flashqueue_remove, Snackbar.LENGTH_LONG).setAction(R.string.undo, this::onUndoDeleteClicked).show();
     }
 
     private void onUndoDeleteClicked(View view) {
@@ -85,7 +85,7 @@ public class RecoveryActionActivity extends AdActivity {
     private void onItemSwipeRemoved(int direction, int index) {
         viewModel.removeFromQueue(index);
 
-        Snackbar.make(anchorView, R.string.flashqueue_remove, Snackbar.LENGTH_LONG).setAction(R.string.undo, this::onUndoRemoveClicked).Q();
+        Snackbar.make(anchorView, R.string.flashqueue_remove, Snackbar.LENGTH_LONG).setAction(R.string.undo, this::onUndoRemoveClicked).show();
     }
 
     private void onUndoRemoveClicked(View view) {
@@ -100,7 +100,7 @@ public class RecoveryActionActivity extends AdActivity {
         sheet.setCancelable(true);
         // The label order (data, cache, dalvik, system) is the index passed as installationType
         // into QueueManager.wipeEntries, so this list and wipeEntries must stay in the same order.
-        sheet.setItems(
+        sheet.showItems(
                 Arrays.asList(getString(R.string.data), getString(R.string.cache), getString(R.string.dalvik), getString(R.string.system)),
                 Arrays.asList(
                         R.drawable.ic_delete_forever,
@@ -119,7 +119,7 @@ public class RecoveryActionActivity extends AdActivity {
         boolean success = viewModel.addToQueue(which, position);
 
         if (adapter != null && success) {
-            Snackbar.make(anchorView, R.string.flashqueue_add, Snackbar.LENGTH_SHORT).setAction(R.string.undo, this::onUndoAddClicked).Q();
+            Snackbar.make(anchorView, R.string.flashqueue_add, Snackbar.LENGTH_SHORT).setAction(R.string.undo, this::onUndoAddClicked).show();
         }
     }
 
@@ -130,7 +130,7 @@ public class RecoveryActionActivity extends AdActivity {
     private void showOthersOptions() {
         SingleChoiceBottomSheet sheet = new SingleChoiceBottomSheet(this);
         sheet.setTitle(R.string.others_options);
-        sheet.setItems(
+        sheet.showItems(
                 Arrays.asList(
                         getString(R.string.proceed_with_installation),
                         getString(R.string.add_wipe_commands),
@@ -180,12 +180,12 @@ public class RecoveryActionActivity extends AdActivity {
 
     private void onClearQueueClicked() {
         // The value is null until the first state has been posted; in that case nothing happens.
-        TriState state = viewModel.queueState.e();
+        TriState state = viewModel.queueState.getValue();
         if (state == null) return;
 
         if (state.equals(TriState.DEFAULT) || state.equals(TriState.DISABLED)) {
             // No point in proceeding if nothing is added
-            Snackbar.make(anchorView, R.string.user_cleared_flashqueue, Snackbar.LENGTH_SHORT).setAction(R.string.undo, this::onUndoClearClicked).Q();
+            Snackbar.make(anchorView, R.string.user_cleared_flashqueue, Snackbar.LENGTH_SHORT).setAction(R.string.undo, this::onUndoClearClicked).show();
             return;
         }
 
@@ -230,9 +230,9 @@ public class RecoveryActionActivity extends AdActivity {
          * queueState drives the placeholder. DEFAULT means empty on first load, DISABLED means
          * emptied by the user, and ENABLED means the queue has entries.
          */
-        public final r<List<QueueEntry2<QueueEntry>>> queueItems = new r<>();
-        public final r<TriState> queueState = new r<>();
-        public final r<List<QueueManager.WipeAction>> undoActions = new r<>();
+        public final MutableLiveData<List<QueueEntry2<QueueEntry>>> queueItems = new MutableLiveData<>();
+        public final MutableLiveData<TriState> queueState = new MutableLiveData<>();
+        public final MutableLiveData<List<QueueManager.WipeAction>> undoActions = new MutableLiveData<>();
 
         /**
          * Appending (position -1) always counts as success; an insert reports QueueManager's
@@ -245,16 +245,16 @@ public class RecoveryActionActivity extends AdActivity {
             if (position == -1) {
                 success = true;
                 QueueManager.getInstance().add(QueueManager.wipeEntries.get(installationType));
-                queueState.l(TriState.ENABLED);
+                queueState.setValue(TriState.ENABLED);
             } else {
                 success = QueueManager.getInstance().insert(QueueManager.wipeEntries.get(installationType), position);
 
                 if (success) {
-                    queueState.l(TriState.ENABLED);
+                    queueState.setValue(TriState.ENABLED);
                 }
             }
 
-            queueItems.l(QueueManager.getInstance().getQueue());
+            queueItems.setValue(QueueManager.getInstance().getQueue());
 
             return success;
         }
@@ -265,17 +265,17 @@ public class RecoveryActionActivity extends AdActivity {
          */
         public void loadUndoHistory() {
             List<QueueManager.WipeAction> actions = QueueManager.getInstance().undoLastActions();
-            undoActions.l(actions);
+            undoActions.setValue(actions);
 
-            queueState.l(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
-            queueItems.l(QueueManager.getInstance().getQueue());
+            queueState.setValue(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
+            queueItems.setValue(QueueManager.getInstance().getQueue());
         }
 
         public void clearQueue() {
             QueueManager.getInstance().clear();
 
-            queueState.l(TriState.DISABLED);
-            queueItems.l(QueueManager.getInstance().getQueue());
+            queueState.setValue(TriState.DISABLED);
+            queueItems.setValue(QueueManager.getInstance().getQueue());
         }
 
         /**
@@ -285,8 +285,8 @@ public class RecoveryActionActivity extends AdActivity {
         public void removeFromQueue(int position) {
             QueueManager.getInstance().remove(position);
 
-            queueState.l(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
-            queueItems.l(QueueManager.getInstance().getQueue());
+            queueState.setValue(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
+            queueItems.setValue(QueueManager.getInstance().getQueue());
         }
 
         /**
@@ -297,11 +297,11 @@ public class RecoveryActionActivity extends AdActivity {
             List<QueueEntry2<QueueEntry>> queue = QueueManager.getInstance().getQueue();
 
             if (queue.isEmpty()) {
-                queueState.l(TriState.DEFAULT);
+                queueState.setValue(TriState.DEFAULT);
             } else {
-                queueState.l(TriState.ENABLED);
+                queueState.setValue(TriState.ENABLED);
             }
-            queueItems.l(queue);
+            queueItems.setValue(queue);
         }
 
         /**
@@ -314,7 +314,7 @@ public class RecoveryActionActivity extends AdActivity {
 
             // Directly fetching since we need it to be not null. This is not the best practise but gets
             // the work done.
-            List<QueueEntry2<QueueEntry>> entries = Objects.requireNonNull(queueItems.e());
+            List<QueueEntry2<QueueEntry>> entries = Objects.requireNonNull(queueItems.getValue());
 
             if (entries.isEmpty()) {
                 return;
@@ -339,10 +339,10 @@ public class RecoveryActionActivity extends AdActivity {
             QueueManager.WipeAction nullAction = QueueManager.getInstance().undoLastAction();
             List<QueueManager.WipeAction> actions = new ArrayList<>();
             actions.add(nullAction);
-            undoActions.l(actions);
+            undoActions.setValue(actions);
 
-            queueState.l(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
-            queueItems.l(QueueManager.getInstance().getQueue());
+            queueState.setValue(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
+            queueItems.setValue(QueueManager.getInstance().getQueue());
         }
     }
 
@@ -381,7 +381,7 @@ public class RecoveryActionActivity extends AdActivity {
 
         // Drag requests from the adapter are routed to the same helper that is attached to the
         // list above.
-        adapter.setOnStartDragListener(helper::H);
+        adapter.setOnStartDragListener(helper::startDrag);
 
         fab.setOnClickListener(this::onFabClicked);
         viewModel = new ViewModelProvider(this).get(QueueViewModel.class);
@@ -392,7 +392,7 @@ public class RecoveryActionActivity extends AdActivity {
 
         // The adapter gets a copy, so the in-place swaps in moveQueueItem do not touch the list
         // the adapter holds.
-        viewModel.queueItems.f(this, list -> {
+        viewModel.queueItems.observe(this, list -> {
             if (list != null) {
                 recyclerView.setAdapter(adapter);
                 adapter.submitList(new ArrayList<>(list));
@@ -400,7 +400,7 @@ public class RecoveryActionActivity extends AdActivity {
         });
 
         // Assumes a non-null state; equals on null would throw.
-        viewModel.queueState.f(this, state -> {
+        viewModel.queueState.observe(this, state -> {
             if (state.equals(TriState.DEFAULT)) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setDescription(R.string.select_zip_prompt);
@@ -413,11 +413,11 @@ public class RecoveryActionActivity extends AdActivity {
         });
 
         // The list must be non-null; each null action inside it stands for one failed undo.
-        viewModel.undoActions.f(this, list -> {
+        viewModel.undoActions.observe(this, list -> {
             for (QueueManager.WipeAction action: list) {
                 if (action == null) {
                     // Failed to undo the action
-                    Snackbar.make(findViewById(R.id.clayout), R.string.undo_fail, Snackbar.LENGTH_SHORT).Q();
+                    Snackbar.make(findViewById(R.id.clayout), R.string.undo_fail, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

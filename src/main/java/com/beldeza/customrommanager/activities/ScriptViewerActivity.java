@@ -51,9 +51,9 @@ public class ScriptViewerActivity extends HeaderActivity {
 
     private void startLoading(int origin, String path) {
         AsyncLoader.create()
-                .withActivity(this)
+                .with(this)
                 .onPreExecute(this::showProgress)
-                .doInBackground(() -> loadScript(origin, path))
+                .inBackground(() -> loadScript(origin, path))
                 .onPostExecute(this::showScript)
                 .execute();
     }

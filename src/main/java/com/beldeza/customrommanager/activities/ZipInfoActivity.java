@@ -27,7 +27,7 @@ import com.beldeza.customrommanager.data.FlashQueue;
 import com.beldeza.customrommanager.data.FlashableZip;
 import com.beldeza.customrommanager.data.InstallationHistory;
 import com.beldeza.customrommanager.labels.ZipLabels;
-import com.beldeza.customrommanager.core.models.ZipFileInfo;
+import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.design.ButtonTints;
 import com.beldeza.customrommanager.design.ListDialogHelper;
 import com.beldeza.customrommanager.design.ThemeManager;
@@ -109,7 +109,7 @@ public class ZipInfoActivity extends AdActivity {
             int flags = getZipFlags(zipPath);
             long modifiedTime = InstallationHistory.getInstance().getTimestamp(zipPath);
             ZipEntry2 zipEntry2 = new ZipEntry2(zipFileInfo, flags, modifiedTime);
-            infoLiveData.l(zipEntry2);
+            infoLiveData.setValue(zipEntry2);
         }
 
     }
@@ -150,7 +150,7 @@ public class ZipInfoActivity extends AdActivity {
             iconView.setImageResource(RomLists.colorizeIcon(zipEntry2.zipInfo.getRomId()));
         } catch (Resources.NotFoundException e) {
             iconView.setImageResource(R.drawable.utilis_colored);
-            FirebaseCrashlytics.getInstance().c("Resource not found for " + zipEntry2.zipInfo.getName());
+            FirebaseCrashlytics.getInstance().log("Resource not found for " + zipEntry2.zipInfo.getName());
         }
         nameView.setText(zipEntry2.zipInfo.getName());
 
@@ -249,7 +249,7 @@ public class ZipInfoActivity extends AdActivity {
         chip.setText(info.toLowerCase().replace("_", " "));
         // Dark themes get black chip text and light themes get white.
         chip.setTextColor(ThemeManager.getInstance().isDarkTheme(this) ? getResources().getColor(android.R.color.black) : getResources().getColor(android.R.color.white));
-        chip.setShapeAppearanceModel(new ShapeAppearanceModel().v().q(0, 64).m());
+        chip.setShapeAppearanceModel(new ShapeAppearanceModel().toBuilder().setAllCorners(0, 64).build());
         TypefaceApplier.applyCustomFont(this, chip);
 
         return chip;
@@ -271,8 +271,8 @@ public class ZipInfoActivity extends AdActivity {
     private void showOptionsDialog() {
         SingleChoiceBottomSheet sheet = new SingleChoiceBottomSheet(this);
         sheet.setTitle(R.string.backup_select_options);
-        sheet.setDismissible(true);
-        sheet.setItems(optionLabels, optionIcons, this::runOption);
+        sheet.setCancelable(true);
+        sheet.showItems(optionLabels, optionIcons, this::runOption);
         sheet.show();
     }
 
@@ -345,7 +345,7 @@ public class ZipInfoActivity extends AdActivity {
 
     private void showBootImageSaved(String extractDir) {
         String msg = getString(R.string.boot_image_saved_to, extractDir);
-        Snackbar.make(zipInfoHolder, msg, Snackbar.LENGTH_LONG).setAction(R.string.view, v -> openBootImageFolder(extractDir, v)).Q();
+        Snackbar.make(zipInfoHolder, msg, Snackbar.LENGTH_LONG).setAction(R.string.view, v -> openBootImageFolder(extractDir, v)).show();
     }
 
     private void openBootImageFolder(String extractDir, View view) {
@@ -359,7 +359,7 @@ public class ZipInfoActivity extends AdActivity {
     private void openFlashQueue() {
         // When recovery actions are enabled, the recovery action screen opens instead of the flash
         // queue.
-        startActivity(new Intent(this, (AppConfig.recoveryActionsEnabled ? RecoveryActionActivity.class : FlashQueueActivity.class)));
+        startActivity(new Intent(this, (AppConfig.useInstallationQueueV2 ? RecoveryActionActivity.class : FlashQueueActivity.class)));
     }
 
     @Override

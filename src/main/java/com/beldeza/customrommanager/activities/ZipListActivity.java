@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.ItemSelector;
-import com.beldeza.customrommanager.core.async.AsyncLoader;
+import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.data.DeleteRequest;
 import com.beldeza.customrommanager.data.FlashQueue;
 import com.beldeza.customrommanager.core.model.ZipFileInfo;
@@ -30,7 +30,7 @@ import com.beldeza.customrommanager.design.bottomsheet.NavItemClickListener;
 import com.beldeza.customrommanager.design.bottomsheet.model.NavGroup;
 import com.beldeza.customrommanager.design.bottomsheet.model.NavItem;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
-import com.beldeza.customrommanager.design.dialogs.ThemedBottomSheetDialog;
+import com.beldeza.customrommanager.design.dialogs.BottomSheetDialog;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.widgets.ktx.PlaceholderView;
 import com.google.android.material.bottomappbar.BottomAppBar;
@@ -57,7 +57,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
     private ProgressBar progressBar;
     private PlaceholderView placeholderView;
     private FloatingActionButton fab;
-    private ThemedBottomSheetDialog bottomSheet;
+    private BottomSheetDialog bottomSheet;
     private final int[] categoryTitles = {R.string.all_zips, R.string.roms, R.string.gapps, R.string.kernels, R.string.patches, R.string.addons, R.string.other_zips};
 
 
@@ -123,15 +123,15 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
      * Reloads the whole zip list in background and refresh ui when done
      */
     private void reloadZips() {
-        // onZipsLoaded is registered before the background step and showZipList after it. Keep
+        // onZipsLoaded runs before the background step and showZipList after it. Keep
         // showZipList last: onZipsLoaded ends by showing the loading view, and only showZipList's
         // updateEmptyState hides the progress bar again.
         AsyncLoader
-                .getInstance()
-                .withContext(this)
-                .onResult(this::onZipsLoaded)
-                .background(this::loadZipList)
-                .onResult(this::showZipList)
+                .create()
+                .with(this)
+                .inBackground(this::loadZipList)
+                .onPreExecute(this::onZipsLoaded)
+                .onPostExecute(this::showZipList)
                 .execute();
     }
 
@@ -146,15 +146,15 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
 
         // Perform task and reload list
         AsyncLoader
-                .getInstance()
-                .withContext(this)
-                .background(() -> {
+                .create()
+                .with(this)
+                .inBackground(() -> {
                     // Action returns nothing, so the lambda returns true to give onDeleteFinished
                     // a result.
                     action.run();
                     return true;
                 })
-                .onResult(this::onDeleteFinished)
+                .onPostExecute(this::onDeleteFinished)
                 .execute();
     }
 
@@ -247,7 +247,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
             return;
         }
 
-        ThemedBottomSheetDialog dialog = new ThemedBottomSheetDialog(this, ThemeManager.getInstance().isDarkTheme(this) ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight);
+        BottomSheetDialog dialog = new BottomSheetDialog(this, ThemeManager.getInstance().isDarkTheme(this) ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight);
 
         View parent = null;
 
@@ -402,7 +402,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
      * Checks if user has selected a option or not. Apply the filter param on background.
      */
     private void onFilterConfirmed(MaterialRadioButton rBox1, MaterialRadioButton rBox2, int type, MaterialCheckBox nonOffBox, MaterialCheckBox offBox, MaterialCheckBox orderBox,
-            ThemedBottomSheetDialog dialog, View v) {
+            BottomSheetDialog dialog, View v) {
         runTaskThenReload(() -> applyFilterFromDialog(rBox1, rBox2, type, nonOffBox, offBox, orderBox));
 
         dialog.dismiss();
@@ -442,7 +442,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
     }
 
     private void showCategoryMenu(BottomSheetNav nav, View anchor) {
-        bottomSheet = new ThemedBottomSheetDialog(ZipListActivity.this, ThemeManager.getInstance().isDarkTheme(this) ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight);
+        bottomSheet = new BottomSheetDialog(ZipListActivity.this, ThemeManager.getInstance().isDarkTheme(this) ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight);
         bottomSheet.setContentView(nav.createView(this));
         bottomSheet.show();
     }
@@ -450,7 +450,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
     private void onFabClicked(View v) {
         if (selectionMode == 0) {
             // Start recovery action or flash queue activity
-            Intent intent = AppConfig.recoveryEnabled ? new Intent(this, RecoveryActionActivity.class) : new Intent(this, FlashQueueActivity.class);
+            Intent intent = AppConfig.useInstallationQueueV2 ? new Intent(this, RecoveryActionActivity.class) : new Intent(this, FlashQueueActivity.class);
             startActivity(intent);
         } else {
             confirmDelete();
@@ -487,7 +487,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView so the views are inflated
         // with it.
-        applyTheme();
+        applyThemeStyle();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zip_list);
 
@@ -542,7 +542,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
 
         // Zip adapter
         zipAdapter = new ListDialogHelper();
-        zipAdapter.setContext2(this);
+        zipAdapter.setContext(this);
         zipAdapter.init();
 
         zipAdapter.setListListener(this::onSelectionCleared);

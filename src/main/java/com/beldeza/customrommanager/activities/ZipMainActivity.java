@@ -25,8 +25,8 @@ import com.beldeza.customrommanager.data.DeviceListLoader;
 import com.beldeza.customrommanager.data.DeviceSupportRequester;
 import com.beldeza.customrommanager.data.FlashQueue;
 import com.beldeza.customrommanager.data.StorageManager2;
-import com.beldeza.customrommanager.core.models.CategoryRule;
-import com.beldeza.customrommanager.core.models.ZipFileInfo;
+import com.beldeza.customrommanager.core.model.CategoryRule;
+import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.server.OfficialZipServer;
 import com.beldeza.customrommanager.core.tasks.AsyncLoader;
@@ -42,11 +42,11 @@ import com.beldeza.customrommanager.util.TimeUtils;
 import com.beldeza.widgets.ktx.KeyValueView;
 import com.beldeza.widgets.ktx.dialogs.ChoiceDialogBuilder;
 import com.beldeza.widgets.ktx.dialogs.MessageDialogBuilder;
-import com.beldeza.widgets.ktx.dialogs.style.DialogStyle;
+import com.beldeza.widgets.ktx.dialogs.properties.DialogStyle;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.l;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,10 +88,10 @@ public class ZipMainActivity extends AdActivity {
         private ZipStats loadStats(BaseActivity activity, CategoryRule build) {
             ZipStats stats = new ZipStats();
             List<ZipFileInfo> zipFileInfoList = ItemSelector.selectZips(activity, build);
-            FlashQueue.getInstance().setItems(zipFileInfoList);
+            FlashQueue.getInstance().setFiles(zipFileInfoList);
 
-            StorageManager2 storageManager = StorageManager2.getInstance();
-            storageManager.scan(zipFileInfoList, null);
+            StorageManager2 storageManager = StorageManager2.create();
+            storageManager.tally(zipFileInfoList, null);
             // Only index 0 of the scanned counts and sizes is used for the overview.
             stats.zipCount = storageManager.getCounts()[0];
             stats.totalSize = storageManager.getSizes()[0];
@@ -138,9 +138,9 @@ public class ZipMainActivity extends AdActivity {
          * The activity is attached to the loader; the result is delivered to postStats.
          */
         public void refreshStats(BaseActivity activity, CategoryRule build) {
-            AsyncLoader.getInstance().attach(activity)
-                    .background(() -> loadStats(activity, build))
-                    .onResult(this::postStats)
+            AsyncLoader.create().with(activity)
+                    .inBackground(() -> loadStats(activity, build))
+                    .onPostExecute(this::postStats)
                     .execute();
         }
     }
@@ -150,7 +150,7 @@ public class ZipMainActivity extends AdActivity {
         setupActions(actionCount);
     }
 
-    private l requestOfficialAction(int state) {
+    private Unit requestOfficialAction(int state) {
         // The flag is true for every state except 1, the state shown as supported.
         DeviceSupportRequester.getInstance().requestDeviceSupport(this, currentBuild.getKey(), state != 1, s -> {
             // The result is ignored
@@ -162,7 +162,7 @@ public class ZipMainActivity extends AdActivity {
     /**
      * Choosing yes sends the device support request with the same state.
      */
-    private l showOfficialSupportDialog(int state) {
+    private Unit showOfficialSupportDialog(int state) {
         MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(this);
         dialogBuilder.setMessage(R.string.official_support_error_msg);
         dialogBuilder.setTitle(R.string.official_support_error_title);
@@ -452,15 +452,15 @@ public class ZipMainActivity extends AdActivity {
     }
 
     private void openFlashQueue(View v) {
-        // AppConfig.recoveryEnabled decides which screen the button opens.
-        startActivity(new Intent(this, AppConfig.recoveryEnabled ? RecoveryActionActivity.class : FlashQueueActivity.class));
+        // AppConfig.useInstallationQueueV2 decides which screen the button opens.
+        startActivity(new Intent(this, AppConfig.useInstallationQueueV2 ? RecoveryActionActivity.class : FlashQueueActivity.class));
     }
 
-    public l onOfficialRequest(int state) {
+    public Unit onOfficialRequest(int state) {
         return requestOfficialAction(state);
     }
 
-    public l onOfficialError(int state) {
+    public Unit onOfficialError(int state) {
         return showOfficialSupportDialog(state);
     }
 

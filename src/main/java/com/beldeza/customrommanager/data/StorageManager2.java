@@ -46,6 +46,14 @@ public class StorageManager2 {
 
     private final List<FolderUsage> volumes = new ArrayList<>();
 
+    public long[] getCounts() {
+        return zipCounts;
+    }
+
+    public long[] getSizes() {
+        return zipSizes;
+    }
+
     public long[] getFlashableCounts() {
         return flashableCounts;
     }

@@ -3,6 +3,9 @@ package com.beldeza.customrommanager.design;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /** @noinspection unused*/
 public class ButtonTints {
@@ -38,6 +41,14 @@ public class ButtonTints {
         for(Button button: buttons) {
             androidx.core.view.ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(color));
         }
+    }
+
+    public static void tintFab(Context context, int color, FloatingActionButton fab) {
+        fab.setBackgroundTintList(ColorStateList.valueOf(color));
+    }
+
+    public static void tintProgressBar(Context context, int color, ProgressBar progressBar) {
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
     }
 
     public static void setButtonStyle(Context context, int styleRes, Button... buttons) {

@@ -18,13 +18,14 @@ import com.beldeza.customrommanager.adapters.ApplicationListAdapter;
 import com.beldeza.customrommanager.adapters.BackupAdapter;
 import com.beldeza.customrommanager.adapters.QueueListAdapter;
 import com.beldeza.customrommanager.constants.AppConfig;
-import com.beldeza.customrommanager.data.model.InstallationItem;
-import com.beldeza.customrommanager.data.model.QueueEntry2;
-import com.beldeza.customrommanager.data.model.ZipFileInfo;
+import com.beldeza.customrommanager.core.helpers.QueueManager;
+import com.beldeza.customrommanager.core.model.InstallationItem;
+import com.beldeza.customrommanager.core.model.QueueEntry;
+import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.data.DeleteRequest;
 import com.beldeza.customrommanager.data.FlashQueue;
 import com.beldeza.customrommanager.data.FlashRecordManager;
-import com.beldeza.customrommanager.data.WipeHistory;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
 import com.beldeza.customrommanager.design.lists.ListDataStore;
 import com.beldeza.customrommanager.design.lists.ListEventListener;
@@ -69,7 +70,7 @@ public class ListDialogHelper {
             // Unchecked raw cast: the element type of items is not checked here.
             itemsAdapter.setItems((List)items);
 
-            rv.u0();
+            rv.stopScroll();
 
             //Layout Manager
             rv.setLayoutManager(createLayoutManager());
@@ -96,13 +97,12 @@ public class ListDialogHelper {
 
             RecyclerView rv = ((Activity) context).findViewById(R.id.recycler_view);
 
-            BackupAdapter backupAdapter = new BackupAdapter();
-            backupAdapter.setContext(context);
-            backupAdapter.setItems((List) baks);
+            BackupAdapter backupAdapter = new BackupAdapter(context);
+            backupAdapter.submitList((List) baks);
 
             // Remove the old views
             rv.removeAllViews();
-            rv.u0();
+            rv.stopScroll();
 
             //Layout Manager
             rv.setLayoutManager(createLayoutManager());
@@ -129,9 +129,9 @@ public class ListDialogHelper {
         RecyclerView rv = ((Activity) context).findViewById(R.id.recycler_view);
 
         QueueListAdapter queueAdapter = new QueueListAdapter().setContext(context).setMode(queueAsMode);
-        queueAdapter.setItems(FlashQueue.getInstance().getEntries());
-        listDataStore.setItems(FlashQueue.getInstance().getEntries());
-        rv.u0();
+        queueAdapter.setItems(FlashQueue.getInstance().getFiles());
+        listDataStore.setItems(FlashQueue.getInstance().getFiles());
+        rv.stopScroll();
 
         //Layout Manager
         rv.setLayoutManager(createLayoutManager());
@@ -175,32 +175,32 @@ public class ListDialogHelper {
 
     // Stores the file with the selected wipe options, in the queue or as a flash record
     static void saveWipeSelection(ZipFileInfo file, AppCompatCheckBox cbxWipeData, AppCompatCheckBox cbxWipeCache,
-                                  AppCompatCheckBox cbxWipeDalvik, BottomSheetDialog dialog, View v, Context context,
+                                  AppCompatCheckBox cbxWipeDalvik, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View v, Context context,
                                   View clickedView) {
-        // In queue mode, the checked wipes are added to WipeHistory in the order data, cache,
+        // In queue mode, the checked wipes are added to the recovery queue in the order data, cache,
         // dalvik, and the file entry is added after them. Otherwise, one flash record holds all
         // three wipe flags. The dialog is dismissed in both cases.
-        if (AppConfig.queueMode) {
-            QueueEntry2 entry = WipeHistory.createEntry(file.getPath());
+        if (AppConfig.useInstallationQueueV2) {
+            QueueEntry2<QueueEntry> entry = QueueManager.createEntry(file.getPath());
             entry.addFile(file);
             if (cbxWipeData.isChecked()) {
-                WipeHistory.getInstance().addItem(WipeHistory.WIPE_DATA);
+                QueueManager.getInstance().add(QueueManager.wipeEntries.get(0));
             }
             if (cbxWipeCache.isChecked()) {
-                WipeHistory.getInstance().addItem(WipeHistory.WIPE_CACHE);
+                QueueManager.getInstance().add(QueueManager.wipeEntries.get(1));
             }
             if (cbxWipeDalvik.isChecked()) {
-                WipeHistory.getInstance().addItem(WipeHistory.WIPE_DALVIK);
+                QueueManager.getInstance().add(QueueManager.wipeEntries.get(2));
             }
-            WipeHistory.getInstance().addItem(entry);
+            QueueManager.getInstance().add(entry);
         } else {
             InstallationItem item = new InstallationItem();
             item.setFile(file);
             item.setWipeOptions(cbxWipeData.isChecked(), cbxWipeCache.isChecked(), cbxWipeDalvik.isChecked());
-            FlashRecordManager.getInstance().addRecord(item);
+            FlashRecordManager.getInstance().add(item);
         }
         dialog.dismiss();
-        Snackbar.make(v, context.getResources().getString(R.string.flashqueue_add), Snackbar.LENGTH_LONG).Q();
+        Snackbar.make(v, context.getResources().getString(R.string.flashqueue_add), Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -224,10 +224,10 @@ public class ListDialogHelper {
                         onDeleteSuccess.run();
                     }
 
-                    if (AppConfig.queueMode) {
-                        // Queue mode removes the file's WipeHistory item; otherwise its flash
+                    if (AppConfig.useInstallationQueueV2) {
+                        // Queue mode removes the file's queue item; otherwise its flash
                         // record is removed. Both are keyed by fileName.
-                        WipeHistory.getInstance().removeTypedItem(1, fileName);
+                        QueueManager.getInstance().removeTypedItem(1, fileName);
                     } else {
                         FlashRecordManager.getInstance().removeRecord(fileName);
                     }
@@ -236,8 +236,8 @@ public class ListDialogHelper {
                         onDeleteFailed.run();
                     }
 
-                    Snackbar.make(view, context.getString(R.string.delete_fail), Snackbar.LENGTH_LONG).Q();
-                    if (AppConfig.debugLogging) {
+                    Snackbar.make(view, context.getString(R.string.delete_fail), Snackbar.LENGTH_LONG).show();
+                    if (AppConfig.debug) {
                         Log.e("CustomROMManager", "File could not be deleted");
                     }
                 }
@@ -257,7 +257,7 @@ public class ListDialogHelper {
     public static void showWipeDialog(Context context, ZipFileInfo file, View v) {
         // Init components
         InstallationItem item = FlashRecordManager.getInstance().getRecord(file.getName());
-        QueueEntry2 grp = WipeHistory.getInstance().findGroupContaining(file.getName());
+        QueueEntry2<QueueEntry> grp = QueueManager.getInstance().findGroupContaining(file.getName());
         boolean isDarkTheme = ThemeManager.getInstance().isDarkTheme(context);
 
         BottomSheetDialog dialog = new BottomSheetDialog(context, isDarkTheme ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight);
@@ -284,7 +284,7 @@ public class ListDialogHelper {
 
         // When there is nothing to remove, the remove button keeps whatever state the layout gives
         // it.
-        if (AppConfig.queueMode) {
+        if (AppConfig.useInstallationQueueV2) {
             // Queue specific actions
             // Say wipe will be done with default values
             cbxWipeData.setChecked(false);
@@ -296,11 +296,11 @@ public class ListDialogHelper {
                 removeListViewItemButton.setEnabled(true);
                 removeListViewItemButton.setVisibility(View.VISIBLE);
                 removeListViewItemButton.setOnClickListener(view -> {
-                    WipeHistory.getInstance().removeGroupItem(grp);
+                    QueueManager.getInstance().remove(grp);
 
                     // Dismiss the dialog and show message
                     dialog.dismiss();
-                    Snackbar.make(v, context.getResources().getString(R.string.flashqueue_remove), Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(v, context.getResources().getString(R.string.flashqueue_remove), Snackbar.LENGTH_LONG).show();
                 });
             }
         } else {
@@ -317,7 +317,7 @@ public class ListDialogHelper {
 
                     // Dismiss the dialog and show message
                     dialog.dismiss();
-                    Snackbar.make(v, context.getResources().getString(R.string.flashqueue_remove), Snackbar.LENGTH_LONG).Q();
+                    Snackbar.make(v, context.getResources().getString(R.string.flashqueue_remove), Snackbar.LENGTH_LONG).show();
                 });
             } else {
                 cbxWipeData.setChecked(false);
@@ -370,7 +370,7 @@ public class ListDialogHelper {
     public void init() {
         // Without a context, initialized stays false and every later event is ignored.
         if (context == null) {
-            if (AppConfig.debugLogging) {
+            if (AppConfig.debug) {
                 Log.e("CustomROMManager", "UI context is null! Set context using setContext() method.");
             }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.beldeza.customrommanager.core.zip.ZipFileInfo;
-import com.google.android.material.bottomsheet.a_2;
+import com.beldeza.customrommanager.core.model.ZipFileInfo;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Holds the backup helper, option boxes, sheet and anchor given at construction. On click it hands
@@ -18,13 +18,13 @@ public final class OptionsClickListener implements View.OnClickListener {
     public final AppCompatCheckBox compressionBox;
     public final AppCompatCheckBox md5Box;
     public final AppCompatCheckBox encryptBox;
-    public final a_2 sheet;
+    public final BottomSheetDialog sheet;
     public final View anchorView;
     public final Context context;
 
     @Override
     public final void onClick(View view) {
-        ListDialogHelper.access$1800(
+        ListDialogHelper.saveWipeSelection(
                 backupHelper,
                 compressionBox,
                 md5Box,
@@ -36,7 +36,7 @@ public final class OptionsClickListener implements View.OnClickListener {
         );
     }
 
-    public OptionsClickListener(ZipFileInfo zipFileInfo, AppCompatCheckBox comp, AppCompatCheckBox md5, AppCompatCheckBox encrypt, a_2 sheet, View view, Context context) {
+    public OptionsClickListener(ZipFileInfo zipFileInfo, AppCompatCheckBox comp, AppCompatCheckBox md5, AppCompatCheckBox encrypt, BottomSheetDialog sheet, View view, Context context) {
         this.backupHelper = zipFileInfo;
         this.compressionBox = comp;
         this.md5Box = md5;

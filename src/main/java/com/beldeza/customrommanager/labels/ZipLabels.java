@@ -16,7 +16,7 @@ public class ZipLabels {
      */
     public static String getKindLabel(ZipFileInfo zipFileInfo, String backup) {
         // Kinds 1 and 2 map to fixed labels; kind 6 and any other kind end up as backup.
-        switch (zipFileInfo.getKind()) {
+        switch (zipFileInfo.getType()) {
             case 1:
                 return "rom";
             case 2:

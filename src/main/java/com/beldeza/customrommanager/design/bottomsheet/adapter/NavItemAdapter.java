@@ -67,7 +67,7 @@ public class NavItemAdapter extends RecyclerView.Adapter<NavItemAdapter.NavItemV
         public void onClick(View v) {
             // Clicks are dropped while no listener is set.
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(items.get(p()).getId());
+                itemClickListener.onItemClick(items.get(getAdapterPosition()).getId());
             }
         }
     }

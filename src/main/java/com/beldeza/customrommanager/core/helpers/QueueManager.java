@@ -1,0 +1,150 @@
+package com.beldeza.customrommanager.core.helpers;
+
+import com.beldeza.customrommanager.core.model.QueueEntry;
+import com.beldeza.customrommanager.core.model.QueueEntry2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The recovery queue (the installation queue v2): its items in order, and the changes made to it
+ * so that they can be undone.
+ */
+public class QueueManager {
+    private static final QueueManager instance = new QueueManager();
+
+    /**
+     * The wipe commands in the order data, cache, dalvik, system.
+     */
+    public static final List<QueueEntry2<QueueEntry>> wipeEntries = Collections.unmodifiableList(Arrays.asList(
+            wipe("data"), wipe("cache"), wipe("dalvik"), wipe("system")));
+
+    private final List<QueueEntry2<QueueEntry>> queue = new ArrayList<>();
+    private final List<WipeAction> history = new ArrayList<>();
+
+    public static QueueManager getInstance() {
+        return instance;
+    }
+
+    private static QueueEntry2<QueueEntry> wipe(String partition) {
+        QueueEntry2<QueueEntry> entry = new QueueEntry2<>(partition, QueueEntry.TYPE_WIPE);
+        entry.add(new QueueEntry(QueueEntry.TYPE_WIPE, partition));
+        return entry;
+    }
+
+    /**
+     * An install item keyed by the zip's path; its zip is added with addFile.
+     */
+    public static QueueEntry2<QueueEntry> createEntry(String path) {
+        return new QueueEntry2<>(path, QueueEntry.TYPE_INSTALL);
+    }
+
+    public synchronized void add(QueueEntry2<QueueEntry> entry) {
+        queue.add(entry);
+        history.add(new WipeAction(WipeAction.ADDED, queue.size() - 1, entry));
+    }
+
+    /**
+     * False, and nothing changes, for a position outside 0 to size.
+     */
+    public synchronized boolean insert(QueueEntry2<QueueEntry> entry, int position) {
+        if (position < 0 || position > queue.size())
+            return false;
+        queue.add(position, entry);
+        history.add(new WipeAction(WipeAction.ADDED, position, entry));
+        return true;
+    }
+
+    public synchronized void remove(int position) {
+        if (position < 0 || position >= queue.size())
+            return;
+        history.add(new WipeAction(WipeAction.REMOVED, position, queue.remove(position)));
+    }
+
+    public synchronized void remove(QueueEntry2<QueueEntry> entry) {
+        remove(queue.indexOf(entry));
+    }
+
+    /**
+     * Removes the items of the type whose key is the given one.
+     */
+    public synchronized void removeTypedItem(int type, String key) {
+        for (int i = queue.size() - 1; i >= 0; i--) {
+            if (queue.get(i).getType() == type && queue.get(i).getKey().equals(key))
+                remove(i);
+        }
+    }
+
+    /**
+     * The install item whose zip has this name, or null.
+     */
+    public synchronized QueueEntry2<QueueEntry> findGroupContaining(String name) {
+        for (QueueEntry2<QueueEntry> entry : queue) {
+            if (entry.getType() == QueueEntry.TYPE_INSTALL && new File(entry.getKey()).getName().startsWith(name))
+                return entry;
+        }
+        return null;
+    }
+
+    public synchronized void clear() {
+        for (int i = queue.size() - 1; i >= 0; i--)
+            remove(i);
+    }
+
+    public synchronized int size() {
+        return queue.size();
+    }
+
+    /**
+     * The live list, so reordering it reorders the queue.
+     */
+    public synchronized List<QueueEntry2<QueueEntry>> getQueue() {
+        return queue;
+    }
+
+    /**
+     * Reverts the last change and returns it, or null when there is nothing to undo.
+     */
+    public synchronized WipeAction undoLastAction() {
+        if (history.isEmpty())
+            return null;
+        WipeAction action = history.remove(history.size() - 1);
+        if (action.kind == WipeAction.ADDED)
+            queue.remove(action.position);
+        else
+            queue.add(action.position, action.entry);
+        return action;
+    }
+
+    /**
+     * Reverts every recorded change, newest first; a single null when there was none.
+     */
+    public synchronized List<WipeAction> undoLastActions() {
+        List<WipeAction> actions = new ArrayList<>();
+        do {
+            actions.add(undoLastAction());
+        } while (!history.isEmpty());
+        return actions;
+    }
+
+    /**
+     * A change made to the queue: an item added at or removed from a position.
+     */
+    public static class WipeAction {
+        static final int ADDED = 1;
+        static final int REMOVED = 2;
+
+        final int kind;
+        final int position;
+        final QueueEntry2<QueueEntry> entry;
+
+        WipeAction(int kind, int position, QueueEntry2<QueueEntry> entry) {
+            this.kind = kind;
+            this.position = position;
+            this.entry = entry;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.beldeza.customrommanager.core.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An item of the recovery queue: a group of commands under one key (a zip's path, a wipe's
+ * partition, a backup's partitions) and of one type.
+ */
+public class QueueEntry2<T extends QueueEntry> {
+    private final String key;
+    private final int type;
+    private final List<T> entries = new ArrayList<>();
+
+    public QueueEntry2(String key, int type) {
+        this.key = key;
+        this.type = type;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public List<T> getEntries() {
+        return entries;
+    }
+
+    public void add(T entry) {
+        entries.add(entry);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void addFile(ZipFileInfo file) {
+        entries.add((T) new QueueEntry(QueueEntry.TYPE_INSTALL, file.getPath()));
+    }
+}

@@ -1,0 +1,91 @@
+package com.beldeza.customrommanager.installer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.beldeza.customrommanager.constants.AppConstants;
+import com.beldeza.customrommanager.core.helpers.QueueManager;
+import com.beldeza.customrommanager.core.model.InstallationItem;
+import com.beldeza.customrommanager.core.model.QueueEntry;
+import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.data.FlashRecordManager;
+import com.beldeza.customrommanager.data.InstallationHistory;
+import com.beldeza.customrommanager.free.R;
+import com.beldeza.customrommanager.util.BatteryUtils;
+import com.beldeza.customrommanager.util.ShellUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Hands the queued work to the recovery: writes it as an OpenRecoveryScript and reboots into
+ * the recovery, unless the battery is below the set threshold.
+ */
+public class InstallationLauncher {
+    /**
+     * The recovery queue (v2), in its order.
+     */
+    public void launch(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        for (QueueEntry2<QueueEntry> item : QueueManager.getInstance().getQueue()) {
+            for (QueueEntry entry : item.getEntries())
+                lines.add(entry.toScript());
+        }
+        run(activity, lines);
+    }
+
+    /**
+     * The installation queue (v1): each zip after its wipes.
+     */
+    public void launchFlash(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        for (InstallationItem item : FlashRecordManager.getInstance().getItems()) {
+            if (item.isWipeData())
+                lines.add("wipe data");
+            if (item.isWipeCache())
+                lines.add("wipe cache");
+            if (item.isWipeDalvik())
+                lines.add("wipe dalvik");
+            lines.add("install " + item.getFile().getPath());
+        }
+        run(activity, lines);
+    }
+
+    /**
+     * The script paths of the settings: the chosen one, or all of them.
+     */
+    private static List<String> scriptPaths(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        if (prefs.getInt("recovery_script_write_type", 0) == 1)
+            return AppConstants.recoveryScripts;
+        return Collections.singletonList(AppConstants.recoveryScripts.get(prefs.getInt("recovery_script_path", 0)));
+    }
+
+    private void run(Activity activity, List<String> lines) {
+        if (!BatteryUtils.isBatteryAboveThreshold(activity)) {
+            Toast.makeText(activity, R.string.battery_low, Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        for (String path : scriptPaths(activity)) {
+            ShellUtils.runCommand("mkdir -p " + new File(path).getParent());
+            ShellUtils.deleteRecursive(path);
+            for (String line : lines)
+                ShellUtils.appendToFile(line, path);
+        }
+
+        long now = System.currentTimeMillis();
+        for (String line : lines) {
+            if (line.startsWith("install "))
+                InstallationHistory.getInstance().record(line.substring("install ".length()), now);
+        }
+
+        ((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).reboot("recovery");
+    }
+}
