@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
     private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -34,9 +36,10 @@ public class AppDriver {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -52,6 +55,13 @@ public class AppDriver {
         if (forResult != null && forResult.intent.filterEquals(intent))
             requestCodes.put(child, forResult.requestCode);
         return child;
+    }
+
+    /** Closes the activity as the user leaving it does. */
+    public static void close(Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
+        idle();
     }
 
     /** Hands the result of the finished {@code child} to {@code parent}, as the system does. */
