@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldeza.customrommanager.activities.FlashQueueActivity;
 import com.beldeza.customrommanager.activities.RecoveryActionActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
+import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.data.FlashRecordManager;
 import com.beldeza.customrommanager.free.R;
 
@@ -51,6 +52,9 @@ public class QueueTest {
         context = RuntimeEnvironment.getApplication();
         storage = FileIndexTest.storageRoot(context);
         SCRIPT.delete();
+        // The queues live as long as the process, which the tests share.
+        FlashRecordManager.getInstance().clear();
+        QueueManager.getInstance().clear();
     }
 
     @After
