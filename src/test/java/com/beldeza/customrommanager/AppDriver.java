@@ -64,6 +64,12 @@ public class AppDriver {
         idle();
     }
 
+    /** Brings the activity back to the front, as returning to it from the one above does. */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle();
+    }
+
     /** Hands the result of the finished {@code child} to {@code parent}, as the system does. */
     public static void returnResult(Activity child, Activity parent) {
         ShadowActivity shadowChild = shadowOf(child);
@@ -93,8 +99,12 @@ public class AppDriver {
 
     /** Every text shown in the activity's window. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
         List<String> out = new java.util.ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
+        texts(view, out);
         return out;
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
-import com.beldeza.customrommanager.data.WipeHistory;
+import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
 import com.beldeza.customrommanager.core.model.QueueEntry2;
 import com.beldeza.customrommanager.design.elements.selectables.CircularCheckBox;
@@ -36,14 +36,14 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Lets the user pick partitions and queues one backup group in WipeHistory. The selection lives in
+ * Lets the user pick partitions and queues one backup group in the recovery queue. The selection lives in
  * BackupViewModel, so it survives configuration changes.
  */
 public class BackupActivity extends AdActivity {
 
     /**
      * result comes from queueBackup: 0 added a backup group, 1 replaced the existing one, 2
-     * nothing valid was selected. Undo removes one WipeHistory step, and only the success cases
+     * nothing valid was selected. Undo reverts one queue step, and only the success cases
      * show the showcase.
      */
     private void showQueueSnackbar(CoordinatorLayout layout, BackupViewModel viewModel, View view, Integer result) {
@@ -71,8 +71,8 @@ public class BackupActivity extends AdActivity {
     }
 
     private void openFlashQueue(View view) {
-        // AppConfig.recoveryActions decides which activity shows the queue.
-        startActivity(new Intent(this, AppConfig.recoveryActions ? RecoveryActionActivity.class : FlashQueueActivity.class));
+        // AppConfig.useInstallationQueueV2 decides which activity shows the queue.
+        startActivity(new Intent(this, AppConfig.useInstallationQueueV2 ? RecoveryActionActivity.class : FlashQueueActivity.class));
     }
 
     private void showQueueShowcase(View view) {
@@ -123,7 +123,7 @@ public class BackupActivity extends AdActivity {
             if (!hasSelectedPartitions) {
                 return null;
             }
-            QueueEntry2<QueueEntry> queueEntry = WipeHistory.createGroupTypeTwo(partitionString.toString());
+            QueueEntry2<QueueEntry> queueEntry = QueueManager.createGroupTypeTwo(partitionString.toString());
             // An empty name leaves the name that createGroupTypeTwo gave the entry.
             if (!backupName.isEmpty()) {
                 queueEntry.setName(backupName);
@@ -168,14 +168,14 @@ public class BackupActivity extends AdActivity {
          * when the existing one is replaced. This method never adds a second type-2 group.
          */
         public void queueBackup() {
-            WipeHistory history = WipeHistory.getInstance();
+            QueueManager history = QueueManager.getInstance();
             QueueEntry2<QueueEntry> job = buildBackupJob();
             if (job == null) {
                 queueResult.setValue(2);
                 return;
             }
             if (history.countGroupsOfType(2) == 0) {
-                history.addGroup(job);
+                history.add(job);
                 queueResult.setValue(0);
             } else {
                 history.replaceGroup(history.indexOfType(2), job);
@@ -233,7 +233,7 @@ public class BackupActivity extends AdActivity {
         }
 
         public void clearFlashQueue() {
-            WipeHistory.getInstance().undoOne();
+            QueueManager.getInstance().undoLastAction();
         }
     }
 

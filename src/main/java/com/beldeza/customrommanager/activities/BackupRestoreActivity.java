@@ -9,7 +9,7 @@ import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.data.BackupScanner;
 import com.beldeza.customrommanager.core.model.BackupEntry;
-import com.beldeza.customrommanager.core.tasks.BackgroundTask;
+import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.design.BackupActivityFragment;
 import com.beldeza.customrommanager.design.ListDialogHelper;
 import com.beldeza.customrommanager.free.R;
@@ -39,7 +39,7 @@ public class BackupRestoreActivity extends AdActivity implements BackupActivityF
     private void startScanTask() {
         // Order: onPreExecute sets up the results list, the scan runs, then onPostExecute hands
         // over the results.
-        BackgroundTask.create().with(this).onPreExecute(this::onScanSuccess).inBackground(this::runScanInBackground).onPostExecute(this::onScanResult).execute();
+        AsyncLoader.create().with(this).onPreExecute(this::onScanSuccess).inBackground(this::runScanInBackground).onPostExecute(this::onScanResult).execute();
     }
 
     private void saveLastPartitions() {
@@ -84,8 +84,7 @@ public class BackupRestoreActivity extends AdActivity implements BackupActivityF
 
     private void setupScan() {
         files = new ArrayList<>();
-        scanner = new BackupScanner().withContext(this);
-        scanner.setFileList(files);
+        scanner = new BackupScanner(this);
         setupResultsFragment();
         setupClickListeners();
         rescan();
@@ -99,7 +98,7 @@ public class BackupRestoreActivity extends AdActivity implements BackupActivityF
 
     private void setupResultsFragment() {
         resultsFragment = new ListDialogHelper();
-        resultsFragment.setContext2(this);
+        resultsFragment.setContext(this);
     }
 
     private void onRescanClicked(View v) {
@@ -112,7 +111,7 @@ public class BackupRestoreActivity extends AdActivity implements BackupActivityF
     }
 
     private void onScanSuccess(Object o) {
-        resultsFragment.setContext2(this);
+        resultsFragment.setContext(this);
         resultsFragment.init();
     }
 
@@ -122,7 +121,7 @@ public class BackupRestoreActivity extends AdActivity implements BackupActivityF
     }
 
     private void onScanResult(Object result) {
-        files = scanner.getResults();
+        files = scanner.getBackups();
         resultsFragment.onEvent(new ArrayList<>(files), 538);
     }
 
@@ -179,9 +178,9 @@ public class BackupRestoreActivity extends AdActivity implements BackupActivityF
         resetSelection();
         setupScan();
 
-        // iapra is read from preferences only while AppConfig.iapraResolved is false.
-        if (!AppConfig.iapraResolved)
-            AppConfig.iapra = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("iapra", false);
+        // iapra is read from preferences only while AppConfig.iapChecked is false.
+        if (!AppConfig.iapChecked)
+            AppConfig.iapRestoreActive = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("iapra", false);
 
         showBannerAd();
 

@@ -84,6 +84,14 @@ public class MainActivity extends AdActivity {
             startActivity(new Intent(this, ZipListActivity.class).putExtra("categoryView", true).putExtra("category", 0));
         else if (id == R.id.menu_flash_queue)
             startActivity(new Intent(this, AppConfig.useInstallationQueueV2 ? RecoveryActionActivity.class : FlashQueueActivity.class));
+        else if (id == R.id.menu_backup)
+            startActivity(new Intent(this, BackupActivity.class));
+        else if (id == R.id.menu_backup_list)
+            startActivity(new Intent(this, BackupRestoreActivity.class));
+        else if (id == R.id.menu_restore)
+            startActivity(new Intent(this, RestoreActivity.class));
+        else if (id == R.id.menu_scan_settings)
+            startActivity(new Intent(this, FileScanConfigureActivity.class));
         return super.onOptionsItemSelected(item);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +15,7 @@ import com.beldeza.customrommanager.activities.base.BaseActivity;
 import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.adapters.BackupAdapter;
 import com.beldeza.customrommanager.data.BackupScanner;
-import com.beldeza.customrommanager.core.models.BackupEntry;
+import com.beldeza.customrommanager.core.model.BackupEntry;
 import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.design.touch.ItemTouchBuilder;
 import com.beldeza.customrommanager.design.touch.SwipeBackground;
@@ -54,7 +54,7 @@ public class RestoreActivity extends AdActivity {
     }
 
     private void onRescanClicked(View anchorView, RestoreViewModel viewModel, View view) {
-        Snackbar.make(anchorView, getString(R.string.rescanning), Snackbar.LENGTH_SHORT).Q();
+        Snackbar.make(anchorView, getString(R.string.rescanning), Snackbar.LENGTH_SHORT).show();
         viewModel.startScan(this);
     }
 
@@ -97,8 +97,8 @@ public class RestoreActivity extends AdActivity {
 
         touchHelper.attachToRecyclerView(recyclerView);
 
-        viewModel.backups.f(this, backups -> updateBackups(emptyView, backups));
-        viewModel.removals.f(this, this::onItemRemoved);
+        viewModel.backups.observe(this, backups -> updateBackups(emptyView, backups));
+        viewModel.removals.observe(this, this::onItemRemoved);
 
         rescanButton.setOnClickListener(view -> onRescanClicked(rootView, viewModel, view));
         configureButton.setOnClickListener(this::onConfigureClicked);
@@ -116,8 +116,8 @@ public class RestoreActivity extends AdActivity {
     }
 
     public static class RestoreViewModel extends ViewModel {
-        private final r<List<BackupEntry>> backups = new r<>();
-        private final r<RemovalResult> removals = new r<>();
+        private final MutableLiveData<List<BackupEntry>> backups = new MutableLiveData<>();
+        private final MutableLiveData<RemovalResult> removals = new MutableLiveData<>();
 
         private BackupScanner scanner;
 
@@ -136,9 +136,9 @@ public class RestoreActivity extends AdActivity {
             scanner = new BackupScanner(activity);
 
             AsyncLoader.create()
-                    .withActivity(activity)
-                    .doInBackground(this::loadBackups)
-                    .onPostExecute(backups::l)
+                    .with(activity)
+                    .inBackground(this::loadBackups)
+                    .onPostExecute(backups::setValue)
                     .execute();
         }
 
@@ -153,9 +153,9 @@ public class RestoreActivity extends AdActivity {
             }
 
             boolean success = scanner.delete(index);
-            removals.l(new RemovalResult(index, success));
+            removals.setValue(new RemovalResult(index, success));
 
-            List<BackupEntry> entries = backups.e();
+            List<BackupEntry> entries = backups.getValue();
 
             Objects.requireNonNull(entries).remove(index);
         }

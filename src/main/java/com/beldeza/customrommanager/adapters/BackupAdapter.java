@@ -8,17 +8,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.BackupEntry;
+import com.beldeza.customrommanager.core.model.QueueEntry;
+import com.beldeza.customrommanager.core.model.QueueEntry2;
 import com.beldeza.customrommanager.design.elements.icons.Icon;
 import com.beldeza.customrommanager.filemanager.SizeFormatter;
 import com.beldeza.customrommanager.free.R;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recovery's backups found on the storage. The list is kept by reference, so the screen can
- * remove a backup from it and report the removal.
+ * The recovery's backups found on the storage; choosing one queues its restore. The list is kept
+ * by reference, so the screen can remove a backup from it and report the removal.
  */
 public class BackupAdapter extends RecyclerView.Adapter<BackupAdapter.BackupHolder> {
     private final Context context;
@@ -40,6 +44,16 @@ public class BackupAdapter extends RecyclerView.Adapter<BackupAdapter.BackupHold
         notifyItemRemoved(index);
     }
 
+    /**
+     * Adds the backup's restore to the recovery queue.
+     */
+    private void queueRestore(BackupEntry backup, View view) {
+        QueueEntry2<QueueEntry> restore = new QueueEntry2<>(backup.getName(), QueueEntry.TYPE_RESTORE);
+        restore.add(new QueueEntry(QueueEntry.TYPE_RESTORE, backup.getPath()));
+        QueueManager.getInstance().add(restore);
+        Snackbar.make(view, R.string.flashqueue_add, Snackbar.LENGTH_SHORT).show();
+    }
+
     @Override
     public BackupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BackupHolder(LayoutInflater.from(context).inflate(R.layout.item_list_row, parent, false));
@@ -50,6 +64,7 @@ public class BackupAdapter extends RecyclerView.Adapter<BackupAdapter.BackupHold
         BackupEntry backup = backups.get(position);
         holder.title.setText(backup.getName());
         holder.subtitle.setText(SizeFormatter.formatSize(backup.getSize()));
+        holder.itemView.setOnClickListener(v -> queueRestore(backup, v));
     }
 
     @Override

@@ -18,8 +18,6 @@ import com.beldeza.customrommanager.design.elements.icons.Icon;
 import com.beldeza.customrommanager.free.R;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The recovery queue: each item with its commands, a handle to drag it, a button that removes it
@@ -70,11 +68,8 @@ public class QueueAdapter extends ListAdapter<QueueEntry2<QueueEntry>, QueueAdap
     @Override
     public void onBindViewHolder(QueueHolder holder, int position) {
         QueueEntry2<QueueEntry> item = getItem(position);
-        List<String> lines = new ArrayList<>();
-        for (QueueEntry entry : item.getEntries())
-            lines.add(entry.toScript());
         holder.title.setText(title(item));
-        holder.subtitle.setText(String.join("\n", lines));
+        holder.subtitle.setText(String.join("\n", item.toScript()));
         holder.icon.setIcon(item.getType() == QueueEntry.TYPE_WIPE ? R.drawable.ic_delete_forever : R.drawable.ic_create);
         holder.delete.setOnClickListener(v -> deleteListener.onPosition(holder.getAdapterPosition()));
         holder.addWipe.setOnClickListener(v -> addWipeListener.onPosition(holder.getAdapterPosition()));

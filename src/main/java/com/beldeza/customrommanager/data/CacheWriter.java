@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +51,16 @@ public class CacheWriter {
 
     public void save(List<String> list) {
         prefs().edit().putString(key, TextUtils.join("\n", list)).apply();
+    }
+
+    /**
+     * Adds the entries to those saved under the key.
+     */
+    public void write(List<String> list) {
+        List<String> saved = new ArrayList<>();
+        load(saved);
+        saved.addAll(list);
+        save(saved);
     }
 
     /**

@@ -42,7 +42,7 @@ public class BackupActivityFragment extends Fragment {
     private void clearSelections(RecyclerView recyclerView, AppCompatCheckBox comp, AppCompatCheckBox md5, View v) {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View view = recyclerView.getLayoutManager().J(i);
+            View view = recyclerView.getLayoutManager().findViewByPosition(i);
             listener.onPartitionChecked(partitionIds.get(i), false);
             if (view != null) {
                 CircularCheckBox checkBox = (CircularCheckBox) view;
@@ -66,26 +66,26 @@ public class BackupActivityFragment extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        U().findViewById(R.id.backup).setOnClickListener(v -> onBackupClicked(v));
+        getView().findViewById(R.id.backup).setOnClickListener(v -> onBackupClicked(v));
 
-        RecyclerView recyclerView = (RecyclerView) U().findViewById(R.id.partitionRecyclerView);
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(r(), R.anim.layout_animation_slide_up);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.partitionRecyclerView);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_slide_up);
         recyclerView.setLayoutAnimation(controller);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(r(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.Adapter adapter = new PartitionAdapter(r(), partitionNames, selectedPartitions);
+        RecyclerView.Adapter adapter = new PartitionAdapter(getContext(), partitionNames, selectedPartitions);
         recyclerView.setAdapter(adapter);
-        adapter.l();
+        adapter.notifyDataSetChanged();
 
-        AppCompatCheckBox comp =  (AppCompatCheckBox) U().findViewById(R.id.backup_compression);
-        AppCompatCheckBox md5 =  (AppCompatCheckBox) U().findViewById(R.id.backup_md5);
+        AppCompatCheckBox comp =  (AppCompatCheckBox) getView().findViewById(R.id.backup_compression);
+        AppCompatCheckBox md5 =  (AppCompatCheckBox) getView().findViewById(R.id.backup_md5);
 
-        U().findViewById(R.id.clear).setOnClickListener(v -> clearSelections(recyclerView, comp, md5, v));
+        getView().findViewById(R.id.clear).setOnClickListener(v -> clearSelections(recyclerView, comp, md5, v));
 
         // Listeners go on before the saved state is restored, so restoring a checked box also
         // reports it to the host.
@@ -94,7 +94,7 @@ public class BackupActivityFragment extends Fragment {
         md5.setOnCheckedChangeListener((buttonView, isChecked) -> onMd5Toggled(buttonView, isChecked));
 
         // Slots 7 and 8 follow the seven partitions in selectedPartitions, per the order listed in
-        // r0.
+        // onCreate.
         comp.setChecked(selectedPartitions[7]);
         md5.setChecked(selectedPartitions[8]);
     }
@@ -104,8 +104,8 @@ public class BackupActivityFragment extends Fragment {
      * ClassCastException naming the context.
      */
     @Override
-    public void o0(Context context) {
-        super.o0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             listener = (OnItemCheckListener) context;
@@ -116,22 +116,22 @@ public class BackupActivityFragment extends Fragment {
     }
 
     /**
-     * Fills partitionNames, partitionIds and selectedPartitions, which l0 and the adapter read, so
-     * this must run before l0.
+     * Fills partitionNames, partitionIds and selectedPartitions, which onActivityCreated and the adapter
+     * read, so this must run before onActivityCreated.
      */
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Build arrays
         // System, Data, Cache, Recovery, Boot, Android Secure, SD Card *, Compression, MD5
-        partitionNames  = Arrays.asList(R(R.string.system),
-                R(R.string.data),
-                R(R.string.cache),
-                R(R.string.recovery),
-                R(R.string.boot),
-                R(R.string.and_sec),
-                R(R.string.ext_sd)
+        partitionNames  = Arrays.asList(getString(R.string.system),
+                getString(R.string.data),
+                getString(R.string.cache),
+                getString(R.string.recovery),
+                getString(R.string.boot),
+                getString(R.string.and_sec),
+                getString(R.string.ext_sd)
         );
 
         // Partition ids, in the order of partitionNames
@@ -148,12 +148,12 @@ public class BackupActivityFragment extends Fragment {
         selectedPartitions = new boolean[9];
 
         // Get last backup flags
-        int lastBackupFlags = PreferenceManager.getDefaultSharedPreferences(r()).getInt("last_backup_partitions", 0);
+        int lastBackupFlags = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("last_backup_partitions", 0);
 
         // Bit i of the stored flags sets slot i. For example, 385 (binary 110000001) checks slot 0
         // plus compression (7) and MD5 (8). Flags must fit in nine bits. Zero or a negative value
         // leaves everything unchecked.
-        if (PreferenceManager.getDefaultSharedPreferences(r()).getBoolean("save_last_backup_partitions", true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("save_last_backup_partitions", true)) {
             int index = 0;
             while (lastBackupFlags > 0) {
                 selectedPartitions[index++] = (lastBackupFlags % 2 == 1);
@@ -163,7 +163,7 @@ public class BackupActivityFragment extends Fragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_backup, container, false);
     }
 
@@ -196,7 +196,7 @@ public class BackupActivityFragment extends Fragment {
          * rows appear.
          */
         @Override
-        public void t(PartitionViewHolder holder, int position) {
+        public void onBindViewHolder(PartitionViewHolder holder, int position) {
             holder.checkBox.setText(partitionNames.get(position));
             holder.checkBox.setChecked(checkedStates[position]);
 
@@ -204,13 +204,13 @@ public class BackupActivityFragment extends Fragment {
         }
 
         @Override
-        public PartitionViewHolder v(ViewGroup parent, int viewType) {
+        public PartitionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             CircularCheckBox checkBox = new CircularCheckBox(context);
             return new PartitionViewHolder(checkBox);
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             return partitionNames.size();
         }
 
@@ -228,7 +228,7 @@ public class BackupActivityFragment extends Fragment {
              * Maps the holder's adapter position back to the id in partitionIds.
              */
             private void onCheckChanged(boolean isChecked) {
-                listener.onPartitionChecked(partitionIds.get(p()), isChecked);
+                listener.onPartitionChecked(partitionIds.get(getAdapterPosition()), isChecked);
             }
 
             @Override

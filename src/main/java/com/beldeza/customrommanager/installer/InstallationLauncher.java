@@ -33,10 +33,8 @@ public class InstallationLauncher {
      */
     public void launch(Activity activity) {
         List<String> lines = new ArrayList<>();
-        for (QueueEntry2<QueueEntry> item : QueueManager.getInstance().getQueue()) {
-            for (QueueEntry entry : item.getEntries())
-                lines.add(entry.toScript());
-        }
+        for (QueueEntry2<QueueEntry> item : QueueManager.getInstance().getQueue())
+            lines.addAll(item.toScript());
         run(activity, lines);
     }
 
@@ -55,6 +53,18 @@ public class InstallationLauncher {
             lines.add("install " + item.getFile().getPath());
         }
         run(activity, lines);
+    }
+
+    /**
+     * A backup of the chosen partitions, in the order S D C R B A E O M of the slots.
+     */
+    public void launchBackup(Activity activity, boolean[] partitions) {
+        StringBuilder letters = new StringBuilder();
+        for (int i = 0; i < partitions.length; i++) {
+            if (partitions[i])
+                letters.append("SDCRBAEOM".charAt(i));
+        }
+        run(activity, Collections.singletonList(new QueueEntry(QueueEntry.TYPE_BACKUP, letters.toString()).toScript()));
     }
 
     /**

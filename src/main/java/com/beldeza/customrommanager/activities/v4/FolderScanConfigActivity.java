@@ -92,7 +92,7 @@ public class FolderScanConfigActivity extends AdActivity {
         restoreAdapter.setCacheName("restoreCache");
         // New restore paths are appended to restorePaths by saveCachedPaths, followed by
         // notifyDataSetChanged on this adapter.
-        restorePaths = cacheRepository.with(FolderScanConfigActivity.this).getRestorePaths();
+        restorePaths = cacheRepository.getRestorePaths();
         restoreAdapter.setItems(restorePaths);
         restoreRecycler.setLayoutManager(new LinearLayoutManager(FolderScanConfigActivity.this));
         restoreRecycler.setHasFixedSize(false);
@@ -124,14 +124,14 @@ public class FolderScanConfigActivity extends AdActivity {
         // The stored mode is used directly as an index into buttonIds, so it must lie between 0
         // and 2.
         int buttonId = buttonIds[CollectionUtils.indexOf(buttonIds, buttonIds[mode], 0)];
-        group.setChecked(buttonId);
+        group.check(buttonId);
     }
 
     private void setupZipList() {
         findViewById(R.id.folderAdd).setOnClickListener(view -> showZipAddDialog(view));
 
         zipAdapter = new FileListAdapter();
-        zipPaths = folderSearchHelper.getZipPaths();
+        zipPaths = folderSearchHelper.loadCachedStorages();
         zipAdapter.setItems(zipPaths);
         zipAdapter.setContext(FolderScanConfigActivity.this);
         zipAdapter.setKey("path");
@@ -159,7 +159,7 @@ public class FolderScanConfigActivity extends AdActivity {
     private void showRestoreAddDialog(View view) {
         SingleChoiceBottomSheet sheet = new SingleChoiceBottomSheet(FolderScanConfigActivity.this);
         sheet.setTitle(R.string.add_directories_title);
-        sheet.setItems(pickerOptions, pickerIcons, (holder, index) -> onRestoreAddChoice(holder, index));
+        sheet.showItems(pickerOptions, pickerIcons, (holder, index) -> onRestoreAddChoice(holder, index));
         sheet.show();
     }
 
@@ -174,7 +174,7 @@ public class FolderScanConfigActivity extends AdActivity {
     private void showZipAddDialog(View view) {
         SingleChoiceBottomSheet sheet = new SingleChoiceBottomSheet(FolderScanConfigActivity.this);
         sheet.setTitle(R.string.add_directories_title);
-        sheet.setItems(pickerOptions, pickerIcons, (holder, index) -> onZipAddChoice(holder, index));
+        sheet.showItems(pickerOptions, pickerIcons, (holder, index) -> onZipAddChoice(holder, index));
         sheet.show();
     }
 
@@ -232,7 +232,7 @@ public class FolderScanConfigActivity extends AdActivity {
      */
     protected void saveCachedPaths(List<String> paths, List<String> pathsToSave, String key, String type) {
         paths.addAll(pathsToSave);
-        CacheWriter.getInstance().with(getApplicationContext()).setCacheName(key).setKey(type).write(pathsToSave);
+        CacheWriter.getInstance().forContext(getApplicationContext()).section(key).key(type).write(pathsToSave);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class FolderScanConfigActivity extends AdActivity {
                 Snackbar snackbar = Snackbar.make(findViewById(R.id.clayout), getString(R.string.nothing_selected), Snackbar.LENGTH_LONG);
                 snackbar.setAction(getString(R.string.select_again), view ->
                         onSelectAgainClicked(requestCode, view));
-                snackbar.Q();
+                snackbar.show();
             } else {
                 /*
                  * Configure adapters accordingly
@@ -281,7 +281,7 @@ public class FolderScanConfigActivity extends AdActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_file_scan_configure);
-        setupToolbar();
+        findHeaderViews();
         setTitle(R.string.folder_scanner);
         setHeaderIcon(R.drawable.ic_folder);
 
@@ -290,7 +290,7 @@ public class FolderScanConfigActivity extends AdActivity {
         // The setup methods below depend on these: setupZipList reads folderSearchHelper and
         // setupRestoreList reads cacheRepository.
         folderSearchHelper = new StorageDetector(this);
-        cacheRepository = new BackupScanner();
+        cacheRepository = new BackupScanner(this);
 
         // The order must match the index checks in onZipAddChoice and onRestoreAddChoice: 0 is
         // browse, 1 is direct entry.

@@ -16,6 +16,8 @@ import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.design.dialogs.EditTextBottomSheet;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.util.CollectionUtils;
+
+import external.shell.core.ShellRunner;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -40,7 +42,7 @@ public class DirectoryPickerActivity extends BaseActivity {
      */
     private void createDirectory(String name) {
         // Do the create dir thing here
-        c.a.a.b_2.h_2.c("mkdir -p " + ShellFileOps.quoteArg(currentPath + "/" + name));
+        ShellRunner.Root.run("mkdir -p " + ShellFileOps.quoteArg(currentPath + "/" + name));
         loadDirectory(currentPath);
         adapter.notifyDataSetChanged();
     }
@@ -79,10 +81,10 @@ public class DirectoryPickerActivity extends BaseActivity {
         if (showAbsolutePaths) {
             // The result is copied into a new ArrayList before clearSelection runs, so clearing
             // the shared list does not empty what is returned.
-            result.putStringArrayListExtra("picked_dirs", new ArrayList<>(CollectionUtils.getFileArray(
+            result.putStringArrayListExtra("picked_dirs", new ArrayList<>(CollectionUtils.getFilePaths(
                     PickerState.getInstance().getSelected())));
         } else {
-            result.putStringArrayListExtra("picked_dirs", new ArrayList<>(CollectionUtils.getFileNameArray(
+            result.putStringArrayListExtra("picked_dirs", new ArrayList<>(CollectionUtils.getFileNames(
                     PickerState.getInstance().getSelected())));
         }
 
@@ -117,23 +119,23 @@ public class DirectoryPickerActivity extends BaseActivity {
         // Clear previous entries
         entries.clear();
         // Pick a root or a normal shell depending on the config
-        c.a.a.b_2.b_3 shellHelper;
-        if (AppConfig.useRootShell) {
+        ShellRunner.Builder shellHelper;
+        if (AppConfig.rootAvailable) {
             // We need root access here
-            shellHelper = new c.a.a.b_2.b_3()
-                    .k(true).n();
+            shellHelper = new ShellRunner.Builder()
+                    .setWantStderr(true).useRoot();
         } else {
-            shellHelper = new c.a.a.b_2.b_3()
-                    .k(true).m();
+            shellHelper = new ShellRunner.Builder()
+                    .setWantStderr(true).usePlain();
         }
 
-        shellHelper.j((id, exitCode, output) -> {
+        shellHelper.open((id, exitCode, output) -> {
             if (exitCode != 0) {
-                if (AppConfig.verboseLogging) {
+                if (AppConfig.debug) {
                     Log.e("CustomROMManager", "Error in exec command");
                 }
             }
-        }).p(
+        }).addCommand(
                 new String[]{"cd " + ShellFileOps.quoteArg(path), "ls"},
                 0,
                 (id, exitCode, output) -> onDirectoryListed(path, id, exitCode, output));
@@ -145,7 +147,7 @@ public class DirectoryPickerActivity extends BaseActivity {
      */
     private void onDirectoryListed(String path, int id, int exitCode, List output) {
         if (exitCode < 0) {
-            if (AppConfig.verboseLogging) {
+            if (AppConfig.debug) {
                 Log.e("CustomROMManager", "Error in exec command");
             }
         } else {
@@ -184,7 +186,7 @@ public class DirectoryPickerActivity extends BaseActivity {
                     R.string.create_folder_error, Snackbar.LENGTH_LONG).setAction(
                             R.string.retry,
                             this::onRetryClicked
-            ).Q();
+            ).show();
         }
     }
 
@@ -192,7 +194,7 @@ public class DirectoryPickerActivity extends BaseActivity {
         EditTextBottomSheet editSheet = new EditTextBottomSheet(this);
         editSheet.setCancelable(false);
         editSheet.setTitle(R.string.create_folder_title);
-        editSheet.setMessage(R.string.create_folder_desc);
+        editSheet.setContent(R.string.create_folder_desc);
         editSheet.setPositiveButton(android.R.string.ok, this::onFolderNameEntered);
         editSheet.setNegativeButton(android.R.string.cancel, null);
         editSheet.show();
@@ -284,8 +286,8 @@ public class DirectoryPickerActivity extends BaseActivity {
         RecyclerView directoryRecyclerView = findViewById(R.id.recycler_view);
         // Must exist before loadDirectory fills it. The adapter later receives this same instance.
         entries = new ArrayList<>();
-        if (F() != null) {
-            F().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Set whether to show absolute paths (true) or not (false) through this flag

@@ -74,7 +74,7 @@ class DirectoryPickerAdapter extends RecyclerView.Adapter<DirectoryPickerAdapter
     private void onCheckClicked(EntryViewHolder holder, View v) {
         // The click has already toggled the box, so this is the new state.
         boolean isChecked = holder.checkBox.isChecked();
-        int position = holder.s();
+        int position = holder.getAdapterPosition();
         if (position >= 0 && position <= entries.size()) {
             if (isChecked)
                 PickerState.getInstance().addSelected(entries.get(position));
@@ -150,7 +150,7 @@ class DirectoryPickerAdapter extends RecyclerView.Adapter<DirectoryPickerAdapter
                 // Rename option selected
                 EditTextBottomSheet editSheet = new EditTextBottomSheet(context);
                 editSheet.setTitle(R.string.rename);
-                editSheet.setInputText(entries.get(position)
+                editSheet.setText(entries.get(position)
                         .getName());
                 editSheet.setPositiveButton(android.R.string.ok, name -> renameEntry(position, name));
                 editSheet.setNegativeButton(android.R.string.cancel, null);
@@ -170,7 +170,7 @@ class DirectoryPickerAdapter extends RecyclerView.Adapter<DirectoryPickerAdapter
         }
 
         private void showOptionsMenu(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             if (position >= 0 && position < entries.size()) {
                 // options and icons must stay in the same order, because the chosen index picks
                 // the action.
@@ -181,8 +181,8 @@ class DirectoryPickerAdapter extends RecyclerView.Adapter<DirectoryPickerAdapter
                 SingleChoiceBottomSheet choiceSheet = new SingleChoiceBottomSheet(context);
                 choiceSheet.setTitle(R.string.backup_select_options);
                 choiceSheet.setCancelable(true);
-                choiceSheet.setSubtitle(entries.get(position).getAbsolutePath());
-                choiceSheet.setItems(options, icons, (view, which) -> onOptionSelected(position, view, which));
+                choiceSheet.setDescription(entries.get(position).getAbsolutePath());
+                choiceSheet.showItems(options, icons, (view, which) -> onOptionSelected(position, view, which));
                 choiceSheet.show();
             }
         }
@@ -193,7 +193,7 @@ class DirectoryPickerAdapter extends RecyclerView.Adapter<DirectoryPickerAdapter
          */
         @Override
         public void onClick(View v) {
-            int position = s();
+            int position = getAdapterPosition();
             // Notify listener
             if (position >= 0 && position < entries.size()) {
                 itemClickListener.onItemClick(v, position);

@@ -1,13 +1,13 @@
 package com.beldeza.customrommanager.components.directorypicker;
 
-import c.a.a.b_2;
+import external.shell.core.ShellRunner;
 
 import com.beldeza.customrommanager.constants.AppConfig;
 
 import java.util.List;
 
 /**
- * File operations run through a shell, root or not, as AppConfig.useRootShell selects.
+ * File operations run through a shell, root or not, as AppConfig.rootAvailable selects.
  */
 class ShellFileOps {
     /**
@@ -38,10 +38,10 @@ class ShellFileOps {
             // A slash is added only if the parent lacks one: "/storage/" + "a" and "/storage" +
             // "a" both give "/storage/a".
             String filePath = parent + (parent.endsWith("/") ? "" : "/") + fileName;
-            if (AppConfig.useRootShell) {
-                output = b_2.h_2.c("rm -rf " + quoteArg(filePath));
+            if (AppConfig.rootAvailable) {
+                output = ShellRunner.Root.run("rm -rf " + quoteArg(filePath));
             } else {
-                output = b_2.g_2.a("rm -rf " + quoteArg(filePath));
+                output = ShellRunner.Plain.run("rm -rf " + quoteArg(filePath));
             }
 
             // Success means a non-null, empty output list. Any output line counts as failure.
@@ -64,10 +64,10 @@ class ShellFileOps {
         } else {
             String oldPath = prefix + (prefix.endsWith("/") ? "" : "/") + oldName;
             String newPath = prefix + (prefix.endsWith("/") ? "" : "/") + newName;
-            if (AppConfig.useRootShell) {
-                output = b_2.h_2.c("mv " + quoteArg(oldPath) + " " + quoteArg(newPath));
+            if (AppConfig.rootAvailable) {
+                output = ShellRunner.Root.run("mv " + quoteArg(oldPath) + " " + quoteArg(newPath));
             } else {
-                output = b_2.g_2.a("mv " + quoteArg(oldPath) + " " + quoteArg(newPath));
+                output = ShellRunner.Plain.run("mv " + quoteArg(oldPath) + " " + quoteArg(newPath));
             }
 
             return output != null && output.isEmpty();

@@ -42,6 +42,37 @@ public class QueueManager {
         return new QueueEntry2<>(path, QueueEntry.TYPE_INSTALL);
     }
 
+    /**
+     * A backup of the partitions with these letters (S system, D data, C cache, R recovery, B boot,
+     * A android secure, E external SD, O compression, M MD5).
+     */
+    public static QueueEntry2<QueueEntry> createGroupTypeTwo(String letters) {
+        QueueEntry2<QueueEntry> entry = new QueueEntry2<>(letters, QueueEntry.TYPE_BACKUP);
+        entry.add(new QueueEntry(QueueEntry.TYPE_BACKUP, letters));
+        return entry;
+    }
+
+    public synchronized int countGroupsOfType(int type) {
+        int count = 0;
+        for (QueueEntry2<QueueEntry> entry : queue) {
+            if (entry.getType() == type)
+                count++;
+        }
+        return count;
+    }
+
+    public synchronized int indexOfType(int type) {
+        for (int i = 0; i < queue.size(); i++) {
+            if (queue.get(i).getType() == type)
+                return i;
+        }
+        return -1;
+    }
+
+    public synchronized void replaceGroup(int position, QueueEntry2<QueueEntry> entry) {
+        history.add(new WipeAction(WipeAction.REPLACED, position, queue.set(position, entry)));
+    }
+
     public synchronized void add(QueueEntry2<QueueEntry> entry) {
         queue.add(entry);
         history.add(new WipeAction(WipeAction.ADDED, queue.size() - 1, entry));
@@ -114,6 +145,8 @@ public class QueueManager {
         WipeAction action = history.remove(history.size() - 1);
         if (action.kind == WipeAction.ADDED)
             queue.remove(action.position);
+        else if (action.kind == WipeAction.REPLACED)
+            queue.set(action.position, action.entry);
         else
             queue.add(action.position, action.entry);
         return action;
@@ -131,11 +164,13 @@ public class QueueManager {
     }
 
     /**
-     * A change made to the queue: an item added at or removed from a position.
+     * A change made to the queue: an item added at, removed from or replaced at a position (the
+     * entry is the one that was there).
      */
     public static class WipeAction {
         static final int ADDED = 1;
         static final int REMOVED = 2;
+        static final int REPLACED = 3;
 
         final int kind;
         final int position;

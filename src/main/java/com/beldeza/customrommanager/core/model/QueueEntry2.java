@@ -11,6 +11,7 @@ public class QueueEntry2<T extends QueueEntry> {
     private final String key;
     private final int type;
     private final List<T> entries = new ArrayList<>();
+    private String name;
 
     public QueueEntry2(String key, int type) {
         this.key = key;
@@ -23,6 +24,23 @@ public class QueueEntry2<T extends QueueEntry> {
 
     public int getType() {
         return type;
+    }
+
+    /**
+     * A name for a backup's folder.
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The script lines of the commands; a backup's line ends with the name, when there is one.
+     */
+    public List<String> toScript() {
+        List<String> lines = new ArrayList<>();
+        for (T entry : entries)
+            lines.add(entry.toScript() + (name != null && entry.getType() == QueueEntry.TYPE_BACKUP ? " " + name : ""));
+        return lines;
     }
 
     public List<T> getEntries() {

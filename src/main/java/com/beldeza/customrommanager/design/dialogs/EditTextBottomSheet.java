@@ -99,6 +99,11 @@ public class EditTextBottomSheet {
         return this;
     }
 
+    public EditTextBottomSheet setHint(String hint) {
+        inputLayout.setHint(hint);
+        return this;
+    }
+
     public EditTextBottomSheet setContent(@StringRes int content) {
         contentView.setText(content);
         return this;
