@@ -92,6 +92,8 @@ public class MainActivity extends AdActivity {
             startActivity(new Intent(this, RestoreActivity.class));
         else if (id == R.id.menu_scan_settings)
             startActivity(new Intent(this, FileScanConfigureActivity.class));
+        else if (id == R.id.menu_zip_organiser)
+            startActivity(new Intent(this, ZipOrganiserSetupActivity.class));
         return super.onOptionsItemSelected(item);
     }
 

@@ -15,12 +15,14 @@ import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.design.ThemeManager;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
 import com.beldeza.customrommanager.free.R;
+import com.beldeza.customrommanager.server.ZipOrganiserServer;
 import com.beldeza.customrommanager.ui.prefs.PreferenceScreenBuilder;
 import com.beldeza.customrommanager.ui.prefs.items.PickerItem;
 import com.beldeza.customrommanager.ui.prefs.items.PreferenceItem;
 import com.beldeza.customrommanager.ui.tour.FeatureTourBuilder;
 import com.beldeza.customrommanager.ui.tour.FeatureTourItem;
 import com.beldeza.customrommanager.util.FeatureFlags;
+import com.beldeza.customrommanager.util.tasks.OrganiseTask;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Arrays;
@@ -64,15 +66,26 @@ public class ZipOrganiserSetupActivity extends AdActivity {
             showBannerAd();
             // Without root the initial load never starts. The non-cancelable dialog's OK button
             // closes the screen.
-            if (!AppConfig.rootAccessGranted) showRootDialog();
+            if (!AppConfig.rootAvailable) showRootDialog();
             else runAction(actionInit);
             showWelcomeTour();
         }
+        // Organising runs in a task that tells the server, and so this screen, when it is done.
+        findViewById(R.id.organise).setOnClickListener(v -> new OrganiseTask(this).execute());
+        ZipOrganiserServer.getInstance().setListener(this::onOrganised);
+    }
+
+    /**
+     * The zips have moved, so the file index is reloaded and the counts with it.
+     */
+    private void onOrganised() {
+        AppConfig.rescanRequired = true;
+        runAction(actionInit);
     }
 
     private void showWelcomeTour() {
         new FeatureTourBuilder(this)
-                .start(Arrays.asList(
+                .show(Arrays.asList(
                         new FeatureTourItem(R.string.zip_organiser_welcome, R.string.zip_organiser_desc, R.raw.file_merge),
                         new FeatureTourItem(R.string.zip_organiser_welcome, R.string.zip_organiser_usage, R.raw.file_merge)
                 ), "zip_file_organiser");
@@ -88,7 +101,7 @@ public class ZipOrganiserSetupActivity extends AdActivity {
     }
 
     private void buildSettings() {
-        PreferenceScreenBuilder builder = new PreferenceScreenBuilder(w(), R.id.zipOrganiserSettings);
+        PreferenceScreenBuilder builder = new PreferenceScreenBuilder(getSupportFragmentManager(), R.id.zipOrganiserSettings);
         builder.setTitle(getString(R.string.settings));
         builder.addItem(PreferenceItem.create(this::configureSwitch));
         builder.addPicker(PickerItem.create(this::configureDirPicker));
@@ -186,11 +199,11 @@ public class ZipOrganiserSetupActivity extends AdActivity {
      * on start and the result goes to onActionFinished.
      */
     private void runAction(String... args) {
-        AsyncLoader.builder()
-                .withContext(this)
-                .onStart(this::showProgress)
-                .onBackground(() -> performAction(args))
-                .onResult(this::onActionFinished)
+        AsyncLoader.create()
+                .with(this)
+                .onPreExecute(this::showProgress)
+                .inBackground(() -> performAction(args))
+                .onPostExecute(this::onActionFinished)
                 .execute();
     }
 

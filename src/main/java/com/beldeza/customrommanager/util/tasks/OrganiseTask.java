@@ -10,7 +10,7 @@ import com.beldeza.customrommanager.labels.ZipLabels;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.server.ServerException;
 import com.beldeza.customrommanager.server.ZipOrganiserServer;
-import com.beldeza.customrommanager.core.zip.ZipFileInfo;
+import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.design.dialogs.ProgressBottomSheetTask;
 import com.beldeza.customrommanager.filemanager.FileOps;
 import com.beldeza.customrommanager.free.R;
@@ -44,7 +44,7 @@ public final class OrganiseTask extends ProgressBottomSheetTask {
         List<String> files = FileServer.getInstance().getFiles();
 
         // Stage 2: Select
-        List<ZipFileInfo> info = ItemSelector.select(getContext(), files, true);
+        List<ZipFileInfo> info = ItemSelector.getFilteredFiles(getContext(), files, null, 0, true);
 
         // Stage 3: Check space before beginning the organise session
         FileOps.makeDirectory(destination);
@@ -77,12 +77,12 @@ public final class OrganiseTask extends ProgressBottomSheetTask {
             if (shouldRename) {
                 // With rename on, each file goes into a folder named after its category. The slash
                 // check avoids a doubled separator.
-                FileOps.makeDirectory(destination + (destination.endsWith("/") ? "" : "/") + ZipLabels.getCategoryName(z.getCategory()));
+                FileOps.makeDirectory(destination + (destination.endsWith("/") ? "" : "/") + ZipLabels.getCategoryName(z.getType()));
             }
 
             FileOps.moveFile(
                     z.getPath(),
-                    shouldRename ? destination + (destination.endsWith("/") ? "" : "/") + ZipLabels.getCategoryName(z.getCategory()) : destination
+                    shouldRename ? destination + (destination.endsWith("/") ? "" : "/") + ZipLabels.getCategoryName(z.getType()) : destination
             );
         }
 

@@ -1,0 +1,66 @@
+package com.beldeza.customrommanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.beldeza.customrommanager.activities.ZipOrganiserSetupActivity;
+import com.beldeza.customrommanager.constants.AppConfig;
+import com.beldeza.customrommanager.free.R;
+import com.beldeza.customrommanager.server.FileServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ZipOrganiserTest {
+    @After
+    public void tearDown() {
+        AppConfig.rootAvailable = false;
+    }
+
+    @Test
+    public void organiseMovesTheZipsIntoCategoryFolders() throws Exception {
+        Activity home = BuildOverviewTest.homeWithZips("bacon", "lineage-17.1.zip", "open_gapps-arm64.zip", "kernel-x.zip");
+        File download = new File(FileIndexTest.storageRoot(RuntimeEnvironment.getApplication()), "Download");
+        ShadowStatFs.registerStats(download, 1000, 1000, 1000);
+        AppConfig.rootAvailable = true;
+
+        shadowOf(home).clickMenuItem(R.id.menu_zip_organiser);
+        Activity organiser = AppDriver.next(home);
+        assertTrue(organiser instanceof ZipOrganiserSetupActivity);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppDriver.waitUntil(() -> AppDriver.texts(organiser).contains(download.getPath()));
+        assertTrue(AppDriver.texts(organiser).contains("3"));
+
+        // Turn the organiser on, then organise.
+        ViewGroup settings = organiser.findViewById(R.id.zipOrganiserSettings);
+        ViewGroup list = (ViewGroup) settings.getChildAt(0);
+        list.getChildAt(1).findViewById(R.id.pref_switch).performClick();
+        organiser.findViewById(R.id.organise).performClick();
+        File rom = new File(download, "ROM/lineage-17.1.zip");
+        File gapps = new File(download, "GApp/open_gapps-arm64.zip");
+        File kernel = new File(download, "Kernel/kernel-x.zip");
+        AppDriver.waitUntil(() -> rom.exists() && gapps.exists() && kernel.exists());
+
+        AppDriver.close(organiser);
+        AppDriver.returnTo(home);
+        AppDriver.waitUntil(() -> FileServer.getInstance().getFiles().contains(rom.getPath()));
+        assertEquals(new HashSet<>(Arrays.asList(rom.getPath(), gapps.getPath(), kernel.getPath())),
+                new HashSet<>(FileServer.getInstance().getFiles()));
+    }
+}
