@@ -94,6 +94,8 @@ public class MainActivity extends AdActivity {
             startActivity(new Intent(this, FileScanConfigureActivity.class));
         else if (id == R.id.menu_zip_organiser)
             startActivity(new Intent(this, ZipOrganiserSetupActivity.class));
+        else if (id == R.id.menu_statistics)
+            startActivity(new Intent(this, StatisticsActivity.class));
         return super.onOptionsItemSelected(item);
     }
 

@@ -1,6 +1,6 @@
 package com.beldeza.customrommanager.activities;
 
-import a.g.k.d_2;
+import androidx.core.util.Pair;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.a.b.c_2;
-import b.b.a.a.c.f_2;
-import b.b.a.a.c.g_2;
-import b.b.a.a.c.h_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.adapters.StatsCardAdapter;
 import com.beldeza.customrommanager.adapters.StorageListAdapter;
-import com.beldeza.customrommanager.core.async.AsyncLoader;
+import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.data.StorageManager2;
 import com.beldeza.customrommanager.data.StorageTypeRegistry;
 import com.beldeza.customrommanager.core.model.DeviceType;
@@ -58,29 +58,29 @@ public class StatisticsActivity extends AdActivity {
     String totalSize;
 
     private void setupStorageOptions() {
-        List<FolderUsage> folders = storageManager.getFolders();
+        List<FolderUsage> folders = storageManager.getVolumes();
         List<StorageListAdapter.StorageListItem> items = new ArrayList<>();
         for (FolderUsage folder : folders) {
             // The "ALL" entry gets the all-storage description instead of a mount point.
             StorageListAdapter.StorageListItem item = new StorageListAdapter.StorageListItem(StorageLabels.iconFor(folder.getPath()), StorageLabels.labelFor(this, folder.getPath()),
                     folder.getPath().equals("ALL") ? getString(R.string.all_storage_desc) : getString(R.string.mount_point, folder.getPath()),
-                    folder.getTotalSize(), folder.getUsedSize());
+                    folder.getTotalBytes(), folder.getUsedBytes());
             items.add(item);
         }
         storageOptionsRecycler.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView.h_2 adapter = new StorageListAdapter(this, items, 0, position -> onStorageSelected(position));
+        RecyclerView.Adapter adapter = new StorageListAdapter(this, items, 0, position -> onStorageSelected(position));
         storageOptionsRecycler.setAdapter(adapter);
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     private void loadBreakdown(FolderUsage folder, int typeIndex) {
         DeviceType type = StorageTypeRegistry.getInstance().getType(typeIndex);
         typeCaption.setText(type.getName());
         breakdownDesc.setText(getString(R.string.stat_breakdown_desc, StorageLabels.labelFor(this, folder.getPath()).toLowerCase(Locale.getDefault())));
-        AsyncLoader.getInstance().attach(this)
-                .runInBackground(() -> {
-                    List<h_2> zipCountPieEntries = new ArrayList<>();
-                    List<h_2> zipSizePieEntries = new ArrayList<>();
+        AsyncLoader.create().with(this)
+                .inBackground(() -> {
+                    List<PieEntry> zipCountPieEntries = new ArrayList<>();
+                    List<PieEntry> zipSizePieEntries = new ArrayList<>();
                     List<Integer> colors = new ArrayList<>();
                     FolderUsage.Totals totals = folder.getTotals(typeIndex);
                     Map<String, FolderUsage.CategoryUsage> categories = folder.getCategories(typeIndex);
@@ -93,30 +93,30 @@ public class StatisticsActivity extends AdActivity {
                             // Percent share of this category in the type's file count, e.g. 3 of
                             // 12 files gives 25.0. The float literal keeps the division from
                             // truncating.
-                            zipCountPieEntries.add(new h_2(entry.getValue().count * 100f / totals.count, entry.getKey()));
+                            zipCountPieEntries.add(new PieEntry(entry.getValue().count * 100f / totals.count, entry.getKey()));
                             // Same share by bytes, e.g. 512 MB of a 2048 MB total gives 25.0.
-                            zipSizePieEntries.add(new h_2(entry.getValue().size * 100f / totals.size, entry.getKey()));
+                            zipSizePieEntries.add(new PieEntry(entry.getValue().size * 100f / totals.size, entry.getKey()));
                             colors.add(color);
                         }
                     }
-                    g_2 set1 = new g_2(zipCountPieEntries, "");
-                    g_2 set2 = new g_2(zipSizePieEntries, "");
+                    PieDataSet set1 = new PieDataSet(zipCountPieEntries, "");
+                    PieDataSet set2 = new PieDataSet(zipSizePieEntries, "");
                     // Both sets get the same list so colors line up across the count and size
                     // charts.
-                    set1.h0(colors);
-                    set2.h0(colors);
-                    set1.i0(false);
-                    set2.i0(false);
+                    set1.setColors(colors);
+                    set2.setColors(colors);
+                    set1.setDrawValues(false);
+                    set2.setDrawValues(false);
                     // Chart data is built in the background and only applied to the views in
                     // onComplete.
-                    return new d_2<>(new f_2(set1), new f_2(set2));
+                    return new Pair<>(new PieData(set1), new PieData(set2));
                 })
-                .onComplete(data -> applyBreakdownCharts(folder, typeIndex, data))
-                .start();
+                .onPostExecute(data -> applyBreakdownCharts(folder, typeIndex, data))
+                .execute();
     }
 
     private void showFolderDetails(int position) {
-        List<FolderUsage> folders = storageManager.getFolders();
+        List<FolderUsage> folders = storageManager.getVolumes();
         // A position outside the folder list is ignored.
         if (position >= 0 && position < folders.size()) {
             FolderUsage usage = folders.get(position);
@@ -126,7 +126,7 @@ public class StatisticsActivity extends AdActivity {
             typeRecyclerView.setAdapter(adapter);
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_slide_up);
             typeRecyclerView.setLayoutAnimation(controller);
-            adapter.l();
+            adapter.notifyDataSetChanged();
             detailsDesc.setText(getString(R.string.stat_detail_desc, StorageLabels.labelFor(this, usage.getPath()).toLowerCase(Locale.getDefault())));
         }
     }
@@ -137,19 +137,19 @@ public class StatisticsActivity extends AdActivity {
         countPieChart.setDrawEntryLabels(false);
         sizePieChart.setDrawEntryLabels(false);
         // An empty description text keeps the charts from drawing a caption.
-        c_2 emptyDesc = new c_2();
-        emptyDesc.k("");
+        Description emptyDesc = new Description();
+        emptyDesc.setText("");
         countPieChart.setDescription(emptyDesc);
         sizePieChart.setDescription(emptyDesc);
-        countPieChart.getLegend().g(false);
-        sizePieChart.getLegend().g(false);
+        countPieChart.getLegend().setEnabled(false);
+        sizePieChart.getLegend().setEnabled(false);
     }
 
     private void loadStatisticsAsync() {
-        AsyncLoader.getInstance().attach(this)
-                .runInBackground(this::gatherStatistics)
-                .onComplete(result -> onStatisticsLoaded(result))
-                .start();
+        AsyncLoader.create().with(this)
+                .inBackground(this::gatherStatistics)
+                .onPostExecute(result -> onStatisticsLoaded(result))
+                .execute();
     }
 
     private long computeTotalStorage() {
@@ -178,7 +178,7 @@ public class StatisticsActivity extends AdActivity {
     }
 
     private void initStorageManager() {
-        storageManager = StorageManager2.getInstance();
+        storageManager = StorageManager2.create();
     }
 
     private void loadData() {
@@ -213,7 +213,7 @@ public class StatisticsActivity extends AdActivity {
     private Object gatherStatistics() {
         StorageTypeRegistry.getInstance().init(this);
         long totalStorage = computeTotalStorage();
-        storageManager.load(this);
+        storageManager.refresh(this);
         return totalStorage;
     }
 
@@ -233,15 +233,15 @@ public class StatisticsActivity extends AdActivity {
         showFolderDetails(position);
     }
 
-    private void applyBreakdownCharts(FolderUsage folder, int typeIndex, d_2<f_2, f_2> data) {
-        countPieChart.setData(data.a_5);
-        sizePieChart.setData(data.b);
+    private void applyBreakdownCharts(FolderUsage folder, int typeIndex, Pair<PieData, PieData> data) {
+        countPieChart.setData(data.first);
+        sizePieChart.setData(data.second);
         countPieChart.invalidate();
         sizePieChart.invalidate();
         BreakdownAdapter adapter = new BreakdownAdapter();
         // Breakdown rows are colored from the count chart's data, so a row's stroke matches its
         // pie slice.
-        adapter.setColors(Objects.requireNonNull(data.a_5).q().u());
+        adapter.setColors(Objects.requireNonNull(data.first).getDataSet().getColors());
         adapter.setFolder(folder);
         adapter.loadEntries(typeIndex);
         adapter.setSelectable(false);
@@ -256,7 +256,7 @@ public class StatisticsActivity extends AdActivity {
         if (storageManager == null) {
             return;
         }
-        List<FolderUsage> folders = storageManager.getFolders();
+        List<FolderUsage> folders = storageManager.getVolumes();
         if (folders == null) {
             return;
         }
@@ -265,25 +265,25 @@ public class StatisticsActivity extends AdActivity {
             // Integer percent of used space, e.g. 30 GB used of 64 GB gives 46 after truncation.
             // Multiplying before dividing keeps precision, and a zero total shows 0 instead of
             // dividing by zero.
-            int sizePercentage = (selected.getTotalSize() == 0) ? 0 : (int) (selected.getUsedSize() * 100 / selected.getTotalSize());
+            int sizePercentage = (selected.getTotalBytes() == 0) ? 0 : (int) (selected.getUsedBytes() * 100 / selected.getTotalBytes());
             // Zip share of used space, not of total space. Zero used space shows 0.
-            int zipSizePercentage = (selected.getUsedSize() == 0) ? 0 : (int) (selected.getZipSize() * 100 / selected.getUsedSize());
+            int zipSizePercentage = (selected.getUsedBytes() == 0) ? 0 : (int) (selected.getZipSize() * 100 / selected.getUsedBytes());
             overviewDesc.setText(getString(R.string.stats_overview_desc, StorageLabels.labelFor(this, selected.getPath())));
             allSizeProgress.setProgress(sizePercentage);
             zipSizeProgress.setProgress(zipSizePercentage);
             allSizePercent.setText(sizePercentage + "%");
             zipSizePercent.setText(zipSizePercentage + "%");
-            allSizeDesc.setText(SizeFormatter.formatSize(selected.getUsedSize()) + "/" + SizeFormatter.formatSize(selected.getTotalSize()));
-            zipSizeDesc.setText(SizeFormatter.formatSize(selected.getZipSize()) + "/" + SizeFormatter.formatSize(selected.getUsedSize()));
-            List<d_2<String, String>> stats = Arrays.asList(
-                    new d_2<>(selected.getZipCount() + "", getResources().getQuantityString(R.plurals.zip_count_numeric_desc, (int) selected.getZipCount())),
-                    new d_2<>(SizeFormatter.formatSize(selected.getZipSize()), getString(R.string.stat_zip_size_desc)),
-                    new d_2<>(selected.getInstallableZipCount() + "", getResources().getQuantityString(R.plurals.installable_zip_count_numeric_desc, (int) selected.getInstallableZipCount())),
-                    new d_2<>(SizeFormatter.formatSize(selected.getInstallableZipSize()), getString(R.string.stat_installable_zip_size_desc)));
-            RecyclerView.h_2 adapter = new StatsCardAdapter(stats);
+            allSizeDesc.setText(SizeFormatter.formatSize(selected.getUsedBytes()) + "/" + SizeFormatter.formatSize(selected.getTotalBytes()));
+            zipSizeDesc.setText(SizeFormatter.formatSize(selected.getZipSize()) + "/" + SizeFormatter.formatSize(selected.getUsedBytes()));
+            List<Pair<String, String>> stats = Arrays.asList(
+                    new Pair<>(selected.getZipCount() + "", getResources().getQuantityString(R.plurals.zip_count_numeric_desc, (int) selected.getZipCount())),
+                    new Pair<>(SizeFormatter.formatSize(selected.getZipSize()), getString(R.string.stat_zip_size_desc)),
+                    new Pair<>(selected.getInstallableZipCount() + "", getResources().getQuantityString(R.plurals.installable_zip_count_numeric_desc, (int) selected.getInstallableZipCount())),
+                    new Pair<>(SizeFormatter.formatSize(selected.getInstallableZipSize()), getString(R.string.stat_installable_zip_size_desc)));
+            RecyclerView.Adapter adapter = new StatsCardAdapter(stats);
             breakdownRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             breakdownRecycler.setAdapter(adapter);
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -316,7 +316,7 @@ public class StatisticsActivity extends AdActivity {
      * Lists the device types of one folder with their total size and file count. Clicking a row
      * loads that type's category breakdown.
      */
-    private class TypeAdapter extends RecyclerView.h_2<TypeAdapter.TypeViewHolder> {
+    private class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder> {
         private FolderUsage folder;
         /**
          * -1 means nothing has been clicked yet. The first row is checked through firstBind
@@ -341,13 +341,13 @@ public class StatisticsActivity extends AdActivity {
         private boolean selectable = true;
 
         @Override
-        public TypeViewHolder v(ViewGroup parent, int viewType) {
+        public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_stats, parent, false);
             return new TypeViewHolder(v);
         }
 
         @Override
-        public void t(StatisticsActivity.TypeAdapter.TypeViewHolder holder, int position) {
+        public void onBindViewHolder(StatisticsActivity.TypeAdapter.TypeViewHolder holder, int position) {
             // Type indices start at 1, adapter positions at 0
             DeviceType typeAtPosition = StorageTypeRegistry.getInstance().getType(position + 1);
             holder.typeItem.setIcon(typeAtPosition.getIcon(false));
@@ -373,12 +373,12 @@ public class StatisticsActivity extends AdActivity {
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             // There are always six types, so type indices run from 1 to 6.
             return 6;
         }
 
-        class TypeViewHolder extends RecyclerView.e0 {
+        class TypeViewHolder extends RecyclerView.ViewHolder {
             final ValueRadioButton typeItem;
 
             TypeViewHolder(View itemView) {
@@ -389,9 +389,9 @@ public class StatisticsActivity extends AdActivity {
 
             private void onItemClick(View v) {
                 if (selectable) {
-                    selectedPosition = p();
+                    selectedPosition = getAdapterPosition();
                     // Rebinds every row so only the clicked one stays checked.
-                    TypeAdapter.this.l();
+                    TypeAdapter.this.notifyDataSetChanged();
                     loadBreakdown(folder, selectedPosition + 1);
                 } else {
                     // Rows in a non-selectable list never stay checked after a click.
@@ -411,7 +411,7 @@ public class StatisticsActivity extends AdActivity {
         private List<Map.Entry<String, FolderUsage.CategoryUsage>> entries;
 
         @Override
-        public void t(TypeViewHolder holder, int position) {
+        public void onBindViewHolder(TypeViewHolder holder, int position) {
             holder.typeItem.setTitle(entries.get(position).getKey());
             holder.typeItem.setDescription(getString(R.string.stat_breakdown_item_desc,
                     SizeFormatter.formatSize(entries.get(position).getValue().size), getResources().getQuantityString(R.plurals.files_count_numeric, (int) entries.get(position).getValue().count, (int) entries.get(position).getValue().count)));
@@ -435,7 +435,7 @@ public class StatisticsActivity extends AdActivity {
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             // loadEntries must run before the adapter is attached, or entries is still null here.
             return entries.size();
         }

@@ -55,6 +55,61 @@ public class FolderUsage {
     }
 
     /**
+     * The zips of a type by category, or null when the volume has none of that type.
+     */
+    public Map<String, CategoryUsage> getCategories(int type) {
+        return typeUsage.get(type);
+    }
+
+    /**
+     * The count and size of a type's zips, or null when the volume has none of that type.
+     */
+    public Totals getTotals(int type) {
+        Map<String, CategoryUsage> categories = typeUsage.get(type);
+        if (categories == null)
+            return null;
+        Totals totals = new Totals(0, 0);
+        for (CategoryUsage usage : categories.values()) {
+            totals.count += usage.count;
+            totals.size += usage.size;
+        }
+        return totals;
+    }
+
+    private long sum(boolean flashable, boolean size) {
+        long sum = 0;
+        for (Map<String, CategoryUsage> categories : typeUsage.values()) {
+            for (CategoryUsage usage : categories.values())
+                sum += flashable ? (size ? usage.flashableSize : usage.flashableCount) : (size ? usage.size : usage.count);
+        }
+        return sum;
+    }
+
+    public long getZipSize() {
+        return sum(false, true);
+    }
+
+    public long getInstallableZipCount() {
+        return sum(true, false);
+    }
+
+    public long getInstallableZipSize() {
+        return sum(true, true);
+    }
+
+    public static class Totals {
+        public static final Totals EMPTY = new Totals(0, 0);
+
+        public long count;
+        public long size;
+
+        public Totals(long count, long size) {
+            this.count = count;
+            this.size = size;
+        }
+    }
+
+    /**
      * The zips of one category: all of them, and the flashable ones.
      */
     public static class CategoryUsage {

@@ -1,0 +1,7 @@
+/* Stand-in for MPAndroidChart, which no registry serves: a pie chart that draws its slices from its data's values and colours. */
+package com.github.mikephil.charting.components;
+
+public class Legend {
+    public void setEnabled(boolean enabled) {
+    }
+}
