@@ -49,8 +49,7 @@ public class ZipOrganiserTest {
 
         // Turn the organiser on, then organise.
         ViewGroup settings = organiser.findViewById(R.id.zipOrganiserSettings);
-        ViewGroup list = (ViewGroup) settings.getChildAt(0);
-        list.getChildAt(1).findViewById(R.id.pref_switch).performClick();
+        settings.getChildAt(1).findViewById(R.id.pref_switch).performClick();
         organiser.findViewById(R.id.organise).performClick();
         File rom = new File(download, "ROM/lineage-17.1.zip");
         File gapps = new File(download, "GApp/open_gapps-arm64.zip");

@@ -35,6 +35,10 @@ public class ChoiceDialogBuilder {
         title = context.getString(titleRes);
     }
 
+    public void setMessage(int messageRes) {
+        message = context.getString(messageRes);
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.beldeza.customrommanager.activities.base.AdActivity;
+import com.beldeza.customrommanager.activities.v4.PreferenceSettingsActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.constants.RomLists;
 import com.beldeza.customrommanager.core.model.CategoryRule;
@@ -96,12 +97,22 @@ public class MainActivity extends AdActivity {
             startActivity(new Intent(this, ZipOrganiserSetupActivity.class));
         else if (id == R.id.menu_statistics)
             startActivity(new Intent(this, StatisticsActivity.class));
+        else if (id == R.id.menu_troubleshoot)
+            startActivity(new Intent(this, TroubleshootActivity.class));
+        else if (id == R.id.menu_settings)
+            startActivity(new Intent(this, PreferenceSettingsActivity.class));
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // A changed theme or language shows here too.
+        if (AppConfig.settingsChanged) {
+            AppConfig.settingsChanged = false;
+            recreate();
+            return;
+        }
         // A screen that changed what is searched asks for a new scan.
         if (AppConfig.rescanRequired) {
             AppConfig.rescanRequired = false;

@@ -15,7 +15,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.beldeza.customrommanager.activities.base.common.BaseActivity;
+import com.beldeza.customrommanager.activities.base.AdActivity;
+import com.beldeza.customrommanager.activities.v4.PreferenceSettingsActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.design.ThemeManager;
@@ -28,7 +29,7 @@ import com.beldeza.widgets.ktx.dialogs.ChoiceDialogBuilder;
 import com.beldeza.widgets.ktx.dialogs.properties.DialogStyle;
 import com.google.android.material.card.MaterialCardView;
 
-import g.l;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +38,7 @@ import java.util.List;
  * Troubleshooting screen: a two-column grid of status cards, each opening a dialog, a settings
  * screen or a web page. The card statuses are read once in onCreate.
  */
-public class TroubleshootActivity extends BaseActivity {
+public class TroubleshootActivity extends AdActivity {
     private String scanPath;
     private int fileCount;
     private boolean rootAccess;
@@ -45,10 +46,10 @@ public class TroubleshootActivity extends BaseActivity {
 
     /**
      * Sets the rescan flag before finishing, so it is already set when the previous screen
-     * resumes. Returns l so it can be passed as a dialog option action; it always returns null.
+     * resumes. Returns Unit so it can be passed as a dialog option action; it always returns null.
      */
-    private l setFlagAndFinish() {
-        AppConfig.rescanRequested = true;
+    private Unit setFlagAndFinish() {
+        AppConfig.rescanRequired = true;
         finish();
         return null;
     }
@@ -72,17 +73,17 @@ public class TroubleshootActivity extends BaseActivity {
         sheet.setMessage(getString(R.string.root_access_desc));
         // Reads AppConfig.rootAvailable, not the rootAccess value behind the card's subtitle, so
         // the sheet shows the flag's value at the moment it opens.
-        sheet.setStatus(AppConfig.rootAvailable ? R.string.root_access_available : R.string.root_access_not_available);
+        sheet.setValue(AppConfig.rootAvailable ? R.string.root_access_available : R.string.root_access_not_available);
         // Red is applied only when root is missing; otherwise the sheet's default status color
         // stays.
-        if(!AppConfig.rootAvailable) sheet.setStatusColor(Color.RED);
-        sheet.setStatusStyle(1);
+        if(!AppConfig.rootAvailable) sheet.setValueColor(Color.RED);
+        sheet.setValueStyle(1);
         sheet.setPositiveButton(android.R.string.ok, null);
         sheet.show();
     }
 
     private void setupTitle() {
-        setupHeader();
+        findHeaderViews();
         setTitle(R.string.troubleshoot);
         findHeaderViews();
     }
@@ -151,7 +152,7 @@ public class TroubleshootActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private l openFirstFacebookPost() {
+    private Unit openFirstFacebookPost() {
         LinkOpener.openUrlWithFallback(
                 this,
                 "fb://facewebmodal/f?href=https://social.example/app/posts/1",
@@ -160,19 +161,19 @@ public class TroubleshootActivity extends BaseActivity {
         return null;
     }
 
-    private l openLanguageSettings() {
-        Intent intent = new Intent(this, PreferenceActivity.class);
+    private Unit openLanguageSettings() {
+        Intent intent = new Intent(this, PreferenceSettingsActivity.class);
         intent.putExtra("preference_action", "preference_action_language");
         startActivity(intent);
         return null;
     }
 
-    private l openTwrpSite() {
+    private Unit openTwrpSite() {
         LinkOpener.openUrl(this, "https://twrp.me");
         return null;
     }
 
-    private l openTwrpApp() {
+    private Unit openTwrpApp() {
         LinkOpener.openUrl(this, "https://twrp.me/app");
         return null;
     }
@@ -205,7 +206,7 @@ public class TroubleshootActivity extends BaseActivity {
         builder.show();
     }
 
-    private l openSecondFacebookPost() {
+    private Unit openSecondFacebookPost() {
         LinkOpener.openUrlWithFallback(
                 this,
                 "fb://facewebmodal/f?href=https://social.example/app/posts/2",
@@ -214,7 +215,7 @@ public class TroubleshootActivity extends BaseActivity {
         return null;
     }
 
-    private l openThirdFacebookPost() {
+    private Unit openThirdFacebookPost() {
         LinkOpener.openUrlWithFallback(
                 this,
                 "fb://facewebmodal/f?href=https://social.example/app/posts/3",
@@ -235,7 +236,7 @@ public class TroubleshootActivity extends BaseActivity {
         builder.show();
     }
 
-    private l startFileScanConfigure() {
+    private Unit startFileScanConfigure() {
         Intent intent = new Intent(this, FileScanConfigureActivity.class);
         startActivity(intent);
         return null;
@@ -244,27 +245,27 @@ public class TroubleshootActivity extends BaseActivity {
     /**
      * The public *Action wrappers are what the dialog options reference as method references.
      */
-    public l openFileScanConfigure() {
+    public Unit openFileScanConfigure() {
         return startFileScanConfigure();
     }
 
-    public l setFlagAndFinishAction() {
+    public Unit setFlagAndFinishAction() {
         return setFlagAndFinish();
     }
 
-    public l openFirstFacebookPostAction() {
+    public Unit openFirstFacebookPostAction() {
         return openFirstFacebookPost();
     }
 
-    public l openLanguageSettingsAction() {
+    public Unit openLanguageSettingsAction() {
         return openLanguageSettings();
     }
 
-    public l openTwrpSiteAction() {
+    public Unit openTwrpSiteAction() {
         return openTwrpSite();
     }
 
-    public l openTwrpAppAction() {
+    public Unit openTwrpAppAction() {
         return openTwrpApp();
     }
 
@@ -300,11 +301,11 @@ public class TroubleshootActivity extends BaseActivity {
         }
     }
 
-    public l openSecondFacebookPostAction() {
+    public Unit openSecondFacebookPostAction() {
         return openSecondFacebookPost();
     }
 
-    public l openThirdFacebookPostAction() {
+    public Unit openThirdFacebookPostAction() {
         return openThirdFacebookPost();
     }
 
@@ -331,7 +332,7 @@ public class TroubleshootActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Delegates to the listener stored on the CardItem and passes the clicked view on.
-                items.get(p()).getClickListener().onClick(v);
+                items.get(getAdapterPosition()).getClickListener().onClick(v);
             }
         }
 

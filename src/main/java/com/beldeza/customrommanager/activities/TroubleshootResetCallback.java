@@ -1,11 +1,11 @@
 package com.beldeza.customrommanager.activities;
 
-import g.p.c.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls openThirdFacebookPostAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootResetCallback implements a_2 {
+public final class TroubleshootResetCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
    public TroubleshootResetCallback(TroubleshootActivity activity) {

@@ -1,11 +1,11 @@
 package com.beldeza.customrommanager.activities;
 
-import g.p.c.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes the stored index to ZipMainActivity.onOfficialError; invoke always returns null.
  */
-public final class ZipMainIndexCallback implements a_2 {
+public final class ZipMainIndexCallback implements Function0<Object> {
    public final ZipMainActivity activity;
    public final int index;
 

@@ -16,9 +16,9 @@ import com.beldeza.customrommanager.design.ThemeManager;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.server.ZipOrganiserServer;
-import com.beldeza.customrommanager.ui.prefs.PreferenceScreenBuilder;
+import com.beldeza.customrommanager.settings.preference.items.PreferenceItem;
+import com.beldeza.customrommanager.ui.preferences.PreferenceScreenBuilder;
 import com.beldeza.customrommanager.ui.prefs.items.PickerItem;
-import com.beldeza.customrommanager.ui.prefs.items.PreferenceItem;
 import com.beldeza.customrommanager.ui.tour.FeatureTourBuilder;
 import com.beldeza.customrommanager.ui.tour.FeatureTourItem;
 import com.beldeza.customrommanager.util.FeatureFlags;
@@ -118,10 +118,10 @@ public class ZipOrganiserSetupActivity extends AdActivity {
     }
 
     private void configureSwitch(PreferenceItem item) {
-        item.titleRes = R.string.zip_organiser_switch;
-        item.checked = settings.isEnabled();
-        item.summaryRes = R.string.zip_organiser_switch_desc;
-        item.onCheckedChange = this::onSwitchToggled;
+        item.titleResId = R.string.zip_organiser_switch;
+        item.defaultValue = settings.isEnabled();
+        item.captionResId = R.string.zip_organiser_switch_desc;
+        item.listener = this::onSwitchToggled;
     }
 
     /**
@@ -173,10 +173,10 @@ public class ZipOrganiserSetupActivity extends AdActivity {
     }
 
     private void configureSubFolders(PreferenceItem item) {
-        item.titleRes = R.string.zip_organiser_sub_folders_title;
-        item.summaryRes = R.string.zip_organiser_sub_folders_desc;
-        item.checked = settings.isSubFolders();
-        item.onCheckedChange = this::onSubFoldersToggled;
+        item.titleResId = R.string.zip_organiser_sub_folders_title;
+        item.captionResId = R.string.zip_organiser_sub_folders_desc;
+        item.defaultValue = settings.isSubFolders();
+        item.listener = this::onSubFoldersToggled;
     }
 
     private void openDirPicker() {

@@ -86,7 +86,8 @@ public class PreferenceSettingsActivity extends AdActivity {
 
     /**
      * Returns Void so that ResetOnboardingAction can return the result from get(). It always
-     * returns null. Every key in AppConstants.prefKeys has its "onboarding_" flag set to false.
+     * returns null. Every key in AppConstants.prefKeys has its "onboarding_" flag set to false,
+     * and the intro is marked as not yet shown.
      * Because apply() saves asynchronously, the toast can appear before the write finishes.
      */
     private Void clearOnboardingFlags() {
@@ -94,6 +95,8 @@ public class PreferenceSettingsActivity extends AdActivity {
         for (String prefKey : AppConstants.prefKeys) {
             editor.putBoolean("onboarding_" + prefKey, false);
         }
+        // The intro shows again on the next start.
+        editor.putBoolean("firstStart", true).putInt("app_intro_intl", 0);
         editor.apply();
         Toast.makeText(this, R.string.on_board_reset_msg, Toast.LENGTH_SHORT).show();
         return null;
@@ -188,18 +191,19 @@ public class PreferenceSettingsActivity extends AdActivity {
         applyThemeStyle();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preference);
-        setupToolbar();
+        findHeaderViews();
         setTitle(R.string.settings);
         setHeaderIcon(R.drawable.ic_settings);
         parentView = findViewById(R.id.parent_view);
         createPreferenceBuilder();
+        addAllPreferences();
         showFooterAd();
     }
 
     public void addDevicePreferences() {
         preferenceBuilder.addCategory(getString(R.string.device));
         // The callback ignores the entered value and only raises AppConfig.deviceCodenameChanged.
-        preferenceBuilder.addTextInput(getString(R.string.device_codename), DeviceInfo.getCodename(this),
+        preferenceBuilder.addTextInput(getString(R.string.device_codename), DeviceInfo.getDeviceCodename(this),
                 "deviceCodename", value -> AppConfig.deviceCodenameChanged = true, null, null);
     }
 
@@ -228,7 +232,7 @@ public class PreferenceSettingsActivity extends AdActivity {
     public void addSanityPreferences() {
         preferenceBuilder.addCategory(getString(R.string.section_sanity));
         preferenceBuilder.addSwitch(getString(R.string.zip_sanity_check_title), "zip_sanity_check",
-                true, getString(R.string.zip_sanity_check_desc), getString(R.string.zip_sanity_check_desc), enabled -> AppConfig.zipSanityCheckEnabled = enabled, null, null);
+                true, getString(R.string.zip_sanity_check_desc), getString(R.string.zip_sanity_check_desc), enabled -> AppConfig.zipSanityCheck = enabled, null, null);
         preferenceBuilder.addSwitch(getString(R.string.backup_sanity_check_title), "backup_sanity_check",
                 true, getString(R.string.backup_sanity_check_desc), getString(R.string.backup_sanity_check_desc), null, null, null);
     }

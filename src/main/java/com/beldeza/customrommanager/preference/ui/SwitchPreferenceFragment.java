@@ -39,7 +39,7 @@ public class SwitchPreferenceFragment extends Fragment {
     }
 
     /**
-     * Needs titleView, switchView and captionView already looked up, so l0 calls this only after
+     * Needs titleView, switchView and captionView already looked up, so onActivityCreated calls this only after
      * its findViewById calls.
      */
     private void bindItem() {
@@ -54,7 +54,7 @@ public class SwitchPreferenceFragment extends Fragment {
             // preferences.
             boolean current = this.item.defaultValue;
             if (this.item.prefKey != null) {
-                current = PreferenceManager.getDefaultSharedPreferences(r1()).getBoolean(this.item.prefKey, this.item.defaultValue);
+                current = PreferenceManager.getDefaultSharedPreferences(requireContext()).getBoolean(this.item.prefKey, this.item.defaultValue);
             }
 
             // Caption and checked state are set before the listener is attached, so the initial
@@ -76,7 +76,7 @@ public class SwitchPreferenceFragment extends Fragment {
             // Without a prefKey the switch keeps the layout's checked state, and no change
             // listener is attached, so toggling neither saves nor updates the caption.
             if (prefKey != null) {
-                boolean current = PreferenceManager.getDefaultSharedPreferences(r()).getBoolean(prefKey, defaultValue);
+                boolean current = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(prefKey, defaultValue);
                 switchView.setChecked(current);
             }
             updateCaption(switchView.isChecked());
@@ -90,7 +90,7 @@ public class SwitchPreferenceFragment extends Fragment {
 
         // A tap anywhere on the row toggles the switch, which then runs whichever checked-change
         // listener was attached above.
-        s1().setOnClickListener(v -> onRowClick(v));
+        requireView().setOnClickListener(v -> onRowClick(v));
     }
 
     /**
@@ -99,7 +99,7 @@ public class SwitchPreferenceFragment extends Fragment {
      */
     private void onItemSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.item.prefKey != null) {
-            PreferenceManager.getDefaultSharedPreferences(r())
+            PreferenceManager.getDefaultSharedPreferences(getContext())
                     .edit()
                     .putBoolean(this.item.prefKey, isChecked)
                     .apply();
@@ -116,7 +116,7 @@ public class SwitchPreferenceFragment extends Fragment {
      * write rather than blocking.
      */
     private void onPrefSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceManager.getDefaultSharedPreferences(r())
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .edit()
                 .putBoolean(prefKey, isChecked)
                 .apply();
@@ -204,25 +204,25 @@ public class SwitchPreferenceFragment extends Fragment {
     }
 
     /**
-     * Must be called before l0 runs for the item mode to be used.
+     * Must be called before onActivityCreated runs for the item mode to be used.
      */
     public void setItem(PreferenceItem item) {
         this.item = item;
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Views are looked up under s1() and must exist before bindItem reads them.
-        switchView = (SwitchCompat) s1().findViewById(R.id.pref_switch);
-        titleView = (TextView) s1().findViewById(R.id.pref_title);
-        captionView = (TextView) s1().findViewById(R.id.pref_caption);
+        // Views are looked up under requireView() and must exist before bindItem reads them.
+        switchView = (SwitchCompat) requireView().findViewById(R.id.pref_switch);
+        titleView = (TextView) requireView().findViewById(R.id.pref_title);
+        captionView = (TextView) requireView().findViewById(R.id.pref_caption);
         bindItem();
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.preference_switch, container, false);
     }
 }

@@ -20,7 +20,7 @@ public class TextPreferenceFragment extends BasePreferenceFragment {
      */
     private void loadValue() {
         try {
-            this.value = PreferenceManager.getDefaultSharedPreferences(r()).getString(prefKey, value);
+            this.value = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(prefKey, value);
         } catch (ClassCastException e) {
             // Stored value is not a string; keep the current one
         }
@@ -34,7 +34,7 @@ public class TextPreferenceFragment extends BasePreferenceFragment {
         this.value = value;
         updateViews();
 
-        PreferenceManager.getDefaultSharedPreferences(r()).edit()
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
                 .putString(prefKey, value)
                 .apply();
 
@@ -44,7 +44,7 @@ public class TextPreferenceFragment extends BasePreferenceFragment {
     }
 
     private void showEditDialog(View v) {
-        EditTextBottomSheet sheet = new EditTextBottomSheet(r());
+        EditTextBottomSheet sheet = new EditTextBottomSheet(getContext());
         sheet.setTitle(title);
         sheet.setText(value);
         // Only the OK button saves. Cancel has no handler and leaves the stored value alone.
@@ -55,7 +55,7 @@ public class TextPreferenceFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Acts as the default. l0 replaces it with the stored string when one exists.
+     * Acts as the default. onActivityCreated replaces it with the stored string when one exists.
      */
     public void setValue(String v) {
         value = v;
@@ -74,14 +74,14 @@ public class TextPreferenceFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Loading comes before updateViews so the row first shows the stored value, not the
         // default.
         loadValue();
 
-        U().setOnClickListener(v -> showEditDialog(v));
+        getView().setOnClickListener(v -> showEditDialog(v));
 
         updateViews();
     }
