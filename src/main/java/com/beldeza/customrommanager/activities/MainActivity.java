@@ -101,6 +101,8 @@ public class MainActivity extends AdActivity {
             startActivity(new Intent(this, TroubleshootActivity.class));
         else if (id == R.id.menu_settings)
             startActivity(new Intent(this, PreferenceSettingsActivity.class));
+        else if (id == R.id.menu_about)
+            startActivity(new Intent(this, AboutAppActivity.class));
         return super.onOptionsItemSelected(item);
     }
 

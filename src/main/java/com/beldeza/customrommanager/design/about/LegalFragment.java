@@ -17,7 +17,7 @@ public class LegalFragment extends Fragment {
      * listener reference below.
      */
     private void openLegalPage(View v) {
-        LinkOpener.openUrl(r1(), "https://legal.example/customrommanager/legal.html");
+        LinkOpener.openUrl(requireContext(), "https://legal.example/customrommanager/legal.html");
     }
     
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.beldeza.customrommanager.util.FeatureFlags;
 import com.beldeza.customrommanager.free.R;
@@ -19,10 +19,10 @@ import java.util.List;
  * as LiveData.
  */
 public class AboutListViewModel extends ViewModel {
-    private final r<List<AboutItem>> items;
+    private final MutableLiveData<List<AboutItem>> items;
 
     public AboutListViewModel() {
-        items = new r<>();
+        items = new MutableLiveData<>();
     }
 
     public LiveData<List<AboutItem>> getItems() {
@@ -37,15 +37,15 @@ public class AboutListViewModel extends ViewModel {
         // untouched. Case 2 is last, so its missing break has no effect.
         switch (type) {
             case 0: {
-                items.l(buildLibraryItems(context));
+                items.setValue(buildLibraryItems(context));
                 break;
             }
             case 1: {
-                items.l(buildAnimationItems(context));
+                items.setValue(buildAnimationItems(context));
                 break;
             }
             case 2: {
-                items.l(buildProductItems(context));
+                items.setValue(buildProductItems(context));
             }
         }
     }

@@ -30,7 +30,7 @@ public class ListFragment extends Fragment {
 
             // OnItemClick listener
             private void onItemClick(View view, int position) {
-                LinkOpener.openUrl(ListFragment.this.r1(), getItems().get(position).getUrl());
+                LinkOpener.openUrl(ListFragment.this.requireContext(), getItems().get(position).getUrl());
             }
 
             @Override
@@ -96,10 +96,10 @@ public class ListFragment extends Fragment {
 
         RecyclerView recyclerView = graphics.findViewById(R.id.recyclerView);
 
-        viewModel.getItems().observe(V(), items -> populateList(recyclerView, items));
+        viewModel.getItems().observe(getViewLifecycleOwner(), items -> populateList(recyclerView, items));
         // contentType defaults to 0, which loadItems maps to the library list. 1 gives animations
         // and 2 gives products. Any other value leaves the list unset, so nothing is shown.
-        viewModel.loadItems(r1(), p().getInt("contentType", 0));
+        viewModel.loadItems(requireContext(), getArguments().getInt("contentType", 0));
 
         return graphics;
     }
