@@ -27,3 +27,12 @@ printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$top/target/reso
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p target/native
 gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o target/native/libcrm.so src/main/c/crm.c
+# The file repository stand-in's certificate, a trust store holding it, and a hosts file that
+# names loopback for its host: the settings that point a run at stubs/repo/server.
+if [ ! -f target/repo-server.p12 ]; then
+  keytool -genkeypair -alias repo -keyalg RSA -keysize 2048 -validity 3650 -dname CN=repo.example \
+    -ext SAN=dns:repo.example -storetype PKCS12 -keystore target/repo-server.p12 -storepass changeit -keypass changeit
+  keytool -exportcert -alias repo -keystore target/repo-server.p12 -storepass changeit -file target/repo.cer
+  keytool -importcert -noprompt -alias repo -file target/repo.cer -storetype PKCS12 -keystore target/repo-trust.p12 -storepass changeit
+fi
+printf '127.0.0.1 localhost repo.example\n' > target/hosts

@@ -17,6 +17,7 @@ import com.beldeza.customrommanager.core.model.CategoryRule;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.server.OfficialZipServer;
+import com.beldeza.customrommanager.util.AppSaleChecker;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -70,6 +71,7 @@ public class MainActivity extends AdActivity {
 
         FileServer.getInstance().start();
         loadFileIndex();
+        AppSaleChecker.checkAppSale(this);
     }
 
     @Override
@@ -103,6 +105,8 @@ public class MainActivity extends AdActivity {
             startActivity(new Intent(this, PreferenceSettingsActivity.class));
         else if (id == R.id.menu_about)
             startActivity(new Intent(this, AboutAppActivity.class));
+        else if (id == R.id.menu_shop)
+            startActivity(new Intent(this, ShopActivity.class));
         return super.onOptionsItemSelected(item);
     }
 
