@@ -30,22 +30,22 @@ public class PrefSetStore {
      */
     private boolean isValid() {
         if (context == null) {
-            if (AppConfig.DEBUG) Log.e("CustomROMManager", tag + ": Context is null. Bail out!");
+            if (AppConfig.debug) Log.e("CustomROMManager", tag + ": Context is null. Bail out!");
             return false;
         }
 
         if (fileName == null) {
-            if (AppConfig.DEBUG) Log.e("CustomROMManager", tag + ": Filename is null. Bail out!");
+            if (AppConfig.debug) Log.e("CustomROMManager", tag + ": Filename is null. Bail out!");
             return false;
         }
 
         if (key == null && keys == null) {
-            if (AppConfig.DEBUG) Log.e("CustomROMManager", tag + ": Key is/are null. Bail out!");
+            if (AppConfig.debug) Log.e("CustomROMManager", tag + ": Key is/are null. Bail out!");
             return false;
         }
 
         if (key != null && keys != null) {
-            if (AppConfig.DEBUG) Log.e("CustomROMManager", tag + ": Both key and keys are not null. Bail out!");
+            if (AppConfig.debug) Log.e("CustomROMManager", tag + ": Both key and keys are not null. Bail out!");
             return false;
         }
 
@@ -165,7 +165,7 @@ public class PrefSetStore {
             set = new LinkedHashSet<>();
 
         arrayList.addAll(set);
-        if (AppConfig.DEBUG) Log.d("CustomROMManager", tag + ": New arrayList size " + arrayList.size() + " set size " + set.size() + " file is " + fileName);
+        if (AppConfig.debug) Log.d("CustomROMManager", tag + ": New arrayList size " + arrayList.size() + " set size " + set.size() + " file is " + fileName);
         return this;
     }
 
@@ -225,10 +225,10 @@ public class PrefSetStore {
         if (set == null)
             set = new LinkedHashSet<>();
 
-        if (AppConfig.DEBUG) Log.d("CustomROMManager", tag + ": Input arrayList size " + arrayList.size() + " set size " + set.size() + " file is " + fileName);
+        if (AppConfig.debug) Log.d("CustomROMManager", tag + ": Input arrayList size " + arrayList.size() + " set size " + set.size() + " file is " + fileName);
         // Union with the stored set; items already stored are not added twice.
         set.addAll(arrayList);
-        if (AppConfig.DEBUG) Log.d("CustomROMManager", tag + ": Input arrayList size " + arrayList.size() + " set size " + set.size() + " file is " + fileName);
+        if (AppConfig.debug) Log.d("CustomROMManager", tag + ": Input arrayList size " + arrayList.size() + " set size " + set.size() + " file is " + fileName);
         prefs.edit().remove(key).apply();
         prefs.edit().putStringSet(key, set).apply();
         return this;

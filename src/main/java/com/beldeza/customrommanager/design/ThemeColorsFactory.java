@@ -15,7 +15,7 @@ public class ThemeColorsFactory {
         return new DialogStyle(
                 ThemeManager.getInstance().getCardColor(context),
                 ThemeManager.getInstance().getAccentColor(context),
-                ResourcesCompat.b(context.getResources(), ThemeManager.getInstance().getDefaultCircleDrawable(), context.getTheme())
+                ResourcesCompat.getDrawable(context.getResources(), ThemeManager.getInstance().getDefaultCircleDrawable(), context.getTheme())
         );
     }
 }

@@ -24,6 +24,7 @@ public class ZipFileInfo {
     private final int type;
     private final long size;
     private final long time;
+    private boolean checked;
 
     private ZipFileInfo(File file, int type) {
         this.path = file.getAbsolutePath();
@@ -87,6 +88,17 @@ public class ZipFileInfo {
 
     public long getTime() {
         return time;
+    }
+
+    /**
+     * Whether the zip is ticked in a list.
+     */
+    public boolean isFlagged() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public boolean isValid() {

@@ -193,7 +193,7 @@ public class MultiChoiceBottomSheet {
             }
 
             private void onCheckedChanged(CompoundButton checkbox, boolean isChecked) {
-                listener.onItemChecked(checkbox, p(), isChecked);
+                listener.onItemChecked(checkbox, getAdapterPosition(), isChecked);
             }
         }
     }
