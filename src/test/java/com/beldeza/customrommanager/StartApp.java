@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Not a test: the README's start command. Opens the app from its launcher activity on a fresh
- * install, follows the activities it starts, prints the texts on the screen and writes a
- * screenshot to target/screen.png.
+ * install, follows the activities it starts, presses the views named in -Dpress (resource id
+ * names, comma separated, in order), prints the texts on the screen and writes a screenshot to
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +28,15 @@ public class StartApp {
         Activity activity = AppDriver.launch();
         for (Activity next; (next = AppDriver.next(activity)) != null; )
             activity = next;
+        for (String name : System.getProperty("press", "").split(",")) {
+            if (name.isEmpty())
+                continue;
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            activity.findViewById(id).performClick();
+            AppDriver.idle();
+            for (Activity next; (next = AppDriver.next(activity)) != null; )
+                activity = next;
+        }
 
         View screen = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
