@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,15 @@ public class AppDriver {
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public static Activity launch() {
+        // A start is a new process: Material's snackbar queue, a static, starts empty too, rather
+        // than waiting on a snackbar of an earlier test whose timeout the reset looper dropped.
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return open(intent);
@@ -85,7 +95,8 @@ public class AppDriver {
     /** Lets the main looper and the app's background work run until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
+            // The app's own clock moves on too, so its delayed work (a snackbar's turn) comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -95,6 +106,17 @@ public class AppDriver {
         idle();
         if (!condition.getAsBoolean())
             throw new AssertionError("timed out");
+    }
+
+    /** Chooses the entry with this label in the open single-choice sheet. */
+    public static void chooseInSheet(String label) {
+        androidx.recyclerview.widget.RecyclerView options =
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.beldeza.customrommanager.free.R.id.recycler_view);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (texts(options.getChildAt(i)).contains(label))
+                options.getChildAt(i).performClick();
+        }
+        idle();
     }
 
     /** Every text shown in the activity's window. */

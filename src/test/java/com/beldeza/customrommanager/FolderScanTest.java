@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,15 +30,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class FolderScanTest {
-    private static void chooseInSheet(String label) {
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (label.equals(((TextView) options.getChildAt(i).findViewById(R.id.option)).getText().toString()))
-                options.getChildAt(i).performClick();
-        }
-        AppDriver.idle();
-    }
-
     private static void enterText(String text) {
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.edit_text)).setText(text);
@@ -58,7 +48,7 @@ public class FolderScanTest {
         Activity settings = AppDriver.next(home);
         settings.findViewById(R.id.folderAdd).performClick();
         AppDriver.idle();
-        chooseInSheet("Type its path");
+        AppDriver.chooseInSheet("Type its path");
         enterText(extra.getPath());
         AppDriver.close(settings);
         AppDriver.returnTo(home);
@@ -85,7 +75,7 @@ public class FolderScanTest {
                 com.beldeza.customrommanager.activities.FileScanConfigureActivity.class));
         settings.findViewById(R.id.folderAdd).performClick();
         AppDriver.idle();
-        chooseInSheet("Browse");
+        AppDriver.chooseInSheet("Browse");
         Activity picker = AppDriver.next(settings);
         assertTrue(picker instanceof DirectoryPickerActivity);
         RecyclerView rows = picker.findViewById(R.id.recycler_view);
@@ -99,7 +89,7 @@ public class FolderScanTest {
             int row = AppDriver.texts(rows).indexOf(created.getName());
             rows.getChildAt(row).findViewById(R.id.options).performClick();
             AppDriver.idle();
-            chooseInSheet("Rename");
+            AppDriver.chooseInSheet("Rename");
             enterText(renamed.getName());
             assertTrue(renamed.isDirectory());
             assertFalse(created.exists());
@@ -107,7 +97,7 @@ public class FolderScanTest {
             row = AppDriver.texts(rows).indexOf(renamed.getName());
             rows.getChildAt(row).findViewById(R.id.options).performClick();
             AppDriver.idle();
-            chooseInSheet("Delete");
+            AppDriver.chooseInSheet("Delete");
             ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
             assertFalse(renamed.exists());
 

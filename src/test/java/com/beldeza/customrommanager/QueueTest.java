@@ -92,15 +92,6 @@ public class QueueTest {
         return Arrays.asList(titles);
     }
 
-    private static void clickSheetItem(String label) {
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (label.equals(((TextView) options.getChildAt(i).findViewById(R.id.option)).getText().toString()))
-                options.getChildAt(i).performClick();
-        }
-        AppDriver.idle();
-    }
-
     @Test
     public void flashQueueTakesAZipFromAnotherAppAndFlashes() throws Exception {
         File queued = queueFromDetails("lineage-17.1-bacon.zip", true);
@@ -145,27 +136,28 @@ public class QueueTest {
         rows.getChildAt(1).findViewById(R.id.queue_delete).performClick();
         AppDriver.idle();
         assertEquals(2, titles(queue).size());
+        AppDriver.waitUntil(() -> queue.findViewById(com.google.android.material.R.id.snackbar_action) != null);
         queue.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         AppDriver.idle();
         assertEquals(listed, titles(queue));
 
         rows.getChildAt(0).findViewById(R.id.queue_add_wipe).performClick();
         AppDriver.idle();
-        clickSheetItem("Cache");
+        AppDriver.chooseInSheet("Cache");
         assertEquals("Wipe cache", titles(queue).get(0));
 
         // Below the battery threshold nothing is written.
         setBattery(10);
         queue.findViewById(R.id.fab).performClick();
         AppDriver.idle();
-        clickSheetItem("Proceed with installation");
+        AppDriver.chooseInSheet("Proceed with installation");
         assertEquals("The battery is too low to start the recovery", ShadowToast.getTextOfLatestToast());
         assertFalse(SCRIPT.exists());
 
         setBattery(80);
         queue.findViewById(R.id.fab).performClick();
         AppDriver.idle();
-        clickSheetItem("Proceed with installation");
+        AppDriver.chooseInSheet("Proceed with installation");
         assertEquals(Arrays.asList("wipe cache", "wipe data", "install " + first.getPath(), "install " + second.getPath()),
                 Files.readAllLines(SCRIPT.toPath()));
         assertEquals(Arrays.asList("recovery"), rebootReasons());

@@ -63,12 +63,7 @@ public class ZipInfoTest {
     static void chooseOption(Activity details, String label) {
         details.findViewById(R.id.fab).performClick();
         AppDriver.idle();
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            if (label.equals(((TextView) options.getChildAt(i).findViewById(R.id.option)).getText().toString()))
-                options.getChildAt(i).performClick();
-        }
-        AppDriver.idle();
+        AppDriver.chooseInSheet(label);
     }
 
     @Test
