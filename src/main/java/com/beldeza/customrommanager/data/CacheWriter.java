@@ -23,9 +23,14 @@ public class CacheWriter {
         return instance;
     }
 
+    /**
+     * Starts a request of its own, so that screens and background searches using the cache at
+     * the same time do not mix their sections and keys.
+     */
     public CacheWriter forContext(Context context) {
-        this.context = context;
-        return this;
+        CacheWriter request = new CacheWriter();
+        request.context = context;
+        return request;
     }
 
     public CacheWriter section(String section) {
