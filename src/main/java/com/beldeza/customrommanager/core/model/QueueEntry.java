@@ -21,10 +21,6 @@ public class QueueEntry {
         return type;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     /**
      * The OpenRecoveryScript line, e.g. "install /sdcard/rom.zip" or "wipe data".
      */

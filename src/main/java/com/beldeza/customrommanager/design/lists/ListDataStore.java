@@ -12,8 +12,4 @@ public class ListDataStore {
     public void setItems(List<?> items) {
         this.items = items;
     }
-
-    public List<?> getItems() {
-        return items;
-    }
 }
