@@ -2,9 +2,8 @@ package com.beldeza.customrommanager.data;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.filemanager.FileDeleter;
 import com.beldeza.customrommanager.server.FileServer;
 
@@ -59,8 +58,7 @@ public class DeleteRequest {
      * Deletes the paths off the main thread and tells the callback on it whether all went.
      */
     private static void deleteAll(List<String> paths, Callback callback) {
-        Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
+        AsyncLoader.create().inBackground(() -> {
             boolean success = true;
             List<String> deleted = new ArrayList<>();
             for (String path : paths) {
@@ -71,9 +69,8 @@ public class DeleteRequest {
             }
             FileServer.getInstance().removeFiles(deleted);
             FlashQueue.getInstance().getFiles().removeIf(zip -> deleted.contains(zip.getPath()));
-            boolean result = success;
-            main.post(() -> callback.onResult(result));
-        }).start();
+            return success;
+        }).onPostExecute(callback::onResult).execute();
     }
 
     public void delete(Activity activity, Callback callback) {

@@ -45,12 +45,12 @@ public class InstallationLauncher {
         List<String> lines = new ArrayList<>();
         for (InstallationItem item : FlashRecordManager.getInstance().getItems()) {
             if (item.isWipeData())
-                lines.add("wipe data");
+                lines.addAll(QueueManager.wipeEntries.get(0).toScript());
             if (item.isWipeCache())
-                lines.add("wipe cache");
+                lines.addAll(QueueManager.wipeEntries.get(1).toScript());
             if (item.isWipeDalvik())
-                lines.add("wipe dalvik");
-            lines.add("install " + item.getFile().getPath());
+                lines.addAll(QueueManager.wipeEntries.get(2).toScript());
+            lines.add(new QueueEntry(QueueEntry.TYPE_INSTALL, item.getFile().getPath()).toScript());
         }
         run(activity, lines);
     }
