@@ -49,9 +49,17 @@ public class ShellRunner {
             return isAvailable() ? sh(command) : null;
         }
 
-        public static boolean isAvailable() {
-            List<String> id = sh("id -u");
-            return id != null && id.contains("0");
+        private static Boolean available;
+
+        /**
+         * This process's user id does not change, so it is asked once.
+         */
+        public static synchronized boolean isAvailable() {
+            if (available == null) {
+                List<String> id = sh("id -u");
+                available = id != null && id.contains("0");
+            }
+            return available;
         }
     }
 
