@@ -456,6 +456,21 @@ public class ZipMainActivity extends AdActivity {
         startActivity(new Intent(this, AppConfig.useInstallationQueueV2 ? RecoveryActionActivity.class : FlashQueueActivity.class));
     }
 
+    /**
+     * Called through ZipMainLaunchCallback: starts the file server whose list the overview's links follow.
+     */
+    static void launchZipRunner() {
+        FileServer.getInstance().start();
+    }
+
+    /**
+     * Called through ZipMainResetCallback: asks for a new scan of the chosen paths, which the home
+     * screen runs when it shows again.
+     */
+    static void openPathSelectorThroughCheck() {
+        AppConfig.rescanRequired = true;
+    }
+
     public Unit onOfficialRequest(int state) {
         return requestOfficialAction(state);
     }

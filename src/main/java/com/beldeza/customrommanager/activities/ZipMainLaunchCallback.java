@@ -1,11 +1,11 @@
 package com.beldeza.customrommanager.activities;
 
-import g.p.c.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds no state, so one shared INSTANCE serves every caller; invoke returns null.
  */
-public final class ZipMainLaunchCallback implements a_2 {
+public final class ZipMainLaunchCallback implements Function0<Object> {
    public static final ZipMainLaunchCallback INSTANCE = new ZipMainLaunchCallback();
 
    private ZipMainLaunchCallback() {
@@ -13,7 +13,7 @@ public final class ZipMainLaunchCallback implements a_2 {
 
    @Override
    public final Object invoke() {
-      ZipMainActivity.access$launchZipRunner();
+      ZipMainActivity.launchZipRunner();
       return null;
    }
 }

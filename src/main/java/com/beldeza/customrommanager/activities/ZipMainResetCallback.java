@@ -1,11 +1,11 @@
 package com.beldeza.customrommanager.activities;
 
-import g.p.c.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds no state, so one shared INSTANCE serves every caller; invoke returns null.
  */
-public final class ZipMainResetCallback implements a_2 {
+public final class ZipMainResetCallback implements Function0<Object> {
    public static final ZipMainResetCallback INSTANCE = new ZipMainResetCallback();
 
    private ZipMainResetCallback() {
@@ -13,7 +13,7 @@ public final class ZipMainResetCallback implements a_2 {
 
    @Override
    public final Object invoke() {
-      ZipMainActivity.access$openPathSelectorThroughCheck();
+      ZipMainActivity.openPathSelectorThroughCheck();
       return null;
    }
 }

@@ -1,11 +1,11 @@
 package com.beldeza.customrommanager.activities.v4;
 
-import g.p.c.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless singleton. invoke() calls BaseActivity2.refreshDefaults() and always returns null.
  */
-public final class DefaultRefreshCallback implements a_2 {
+public final class DefaultRefreshCallback implements Function0<Object> {
     public static final DefaultRefreshCallback INSTANCE = new DefaultRefreshCallback();
 
     private DefaultRefreshCallback() {
