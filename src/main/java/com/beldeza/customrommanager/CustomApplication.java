@@ -2,9 +2,11 @@ package com.beldeza.customrommanager;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.appcoins.migrator.InitialSetup;
 import com.appcoins.sdk.billing.helpers.WalletUtils;
+import com.beldeza.customrommanager.constants.AppConfig;
 import com.facebook.ads.AudienceNetworkAds;
 
 import androidx.multidex.MultiDex;
@@ -32,6 +34,8 @@ public class CustomApplication extends Application {
         launchPOA();
         super.onCreate();
         AudienceNetworkAds.initialize(this);
+        // The queue v2 switch of the settings is kept under this key; the flag starts from it.
+        AppConfig.useInstallationQueueV2 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_use_installation_queue_v2", false);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -119,7 +120,9 @@ public class QueueTest {
 
     @Test
     public void recoveryQueueEditsUndoesAndProceeds() throws Exception {
-        AppConfig.useInstallationQueueV2 = true;
+        // The v2 switch, turned on in an earlier run, chooses the queue when the app starts again.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_use_installation_queue_v2", true).apply();
+        ((Application) context).onCreate();
         File first = queueFromDetails("lineage-17.1-bacon.zip", true);
         File second = queueFromDetails("open_gapps-arm64.zip", false);
 
