@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.BatteryManager;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldeza.customrommanager.activities.BackupActivity;
 import com.beldeza.customrommanager.activities.BackupRestoreActivity;
 import com.beldeza.customrommanager.activities.RestoreActivity;
+import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
 import com.beldeza.customrommanager.core.model.QueueEntry2;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -82,7 +86,7 @@ public class BackupTest {
     }
 
     @Test
-    public void backupListShowsTheBackupsFound() {
+    public void backupListShowsTheBackupsFoundAndBacksUpNow() throws Exception {
         Activity list = openFromMenu(R.id.menu_backup_list);
         assertTrue(list instanceof BackupRestoreActivity);
         RecyclerView found = list.findViewById(R.id.recycler_view);
@@ -90,6 +94,14 @@ public class BackupTest {
         List<String> texts = AppDriver.texts(list);
         assertTrue(texts.contains("2021-03-01--lineage"));
         assertTrue(texts.contains("2021-04-01--crdroid"));
+
+        // Back up now, after the start's root check: the backup goes to the recovery at once.
+        AppDriver.waitUntil(() -> AppConfig.rootAvailable);
+        shadowOf((BatteryManager) list.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        ((RecyclerView) list.findViewById(R.id.partitionRecyclerView)).getChildAt(0).performClick();
+        list.findViewById(R.id.backup).performClick();
+        assertEquals(Collections.singletonList("backup S"), Files.readAllLines(new File("/cache/recovery/openrecoveryscript").toPath()));
+        assertEquals(Collections.singletonList("recovery"), shadowOf((PowerManager) list.getSystemService(Context.POWER_SERVICE)).getRebootReasons());
     }
 
     @Test

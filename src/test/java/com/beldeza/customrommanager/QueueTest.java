@@ -94,27 +94,38 @@ public class QueueTest {
     }
 
     @Test
-    public void flashQueueTakesAZipFromAnotherAppAndFlashes() throws Exception {
-        File queued = queueFromDetails("lineage-17.1-bacon.zip", true);
-        File opened = ZipInfoTest.flashableZip(new File(storage, "Download/patch.zip"));
+    public void flashQueueFlashesAfterAStartAndTakesAZipFromAnotherApp() throws Exception {
+        File first = queueFromDetails("lineage-17.1-bacon.zip", true);
+        File second = queueFromDetails("open_gapps-arm64.zip", false);
 
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(opened), "application/zip");
-        ResolveInfo target = context.getPackageManager().resolveActivity(view, 0);
-        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
-        Activity queue = AppDriver.open(view);
+        // A normal start checks root; the queue opened from the home shows the flash button.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("app_intro_intl", 2).apply();
+        Activity home = AppDriver.next(AppDriver.launch());
+        AppDriver.waitUntil(() -> AppConfig.rootAvailable);
+        shadowOf(home).clickMenuItem(R.id.menu_flash_queue);
+        Activity queue = AppDriver.next(home);
         assertTrue(queue instanceof FlashQueueActivity);
         AppDriver.waitUntil(() -> titles(queue).size() == 2);
-        assertEquals(Arrays.asList("lineage-17.1-bacon", "patch"), titles(queue));
         assertEquals(View.VISIBLE, queue.findViewById(R.id.fab).getVisibility());
 
         setBattery(80);
         queue.findViewById(R.id.fab).performClick();
-        assertEquals(Arrays.asList("wipe data", "install " + queued.getPath(), "install " + opened.getPath()),
+        assertEquals(Arrays.asList("wipe data", "install " + first.getPath(), "install " + second.getPath()),
                 Files.readAllLines(SCRIPT.toPath()));
         assertEquals(Arrays.asList("recovery"), rebootReasons());
-
-        // The zip opened by the other app stays queued only while the screen lives.
         AppDriver.close(queue);
+
+        File opened = ZipInfoTest.flashableZip(new File(storage, "Download/patch.zip"));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(opened), "application/zip");
+        ResolveInfo target = context.getPackageManager().resolveActivity(view, 0);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        Activity fromApp = AppDriver.open(view);
+        assertTrue(fromApp instanceof FlashQueueActivity);
+        AppDriver.waitUntil(() -> titles(fromApp).size() == 3);
+        assertEquals(Arrays.asList("lineage-17.1-bacon", "open_gapps-arm64", "patch"), titles(fromApp));
+
+        // Closing the screen that a zip from another app opened clears the queue.
+        AppDriver.close(fromApp);
         assertEquals(0, FlashRecordManager.getInstance().getCount());
     }
 

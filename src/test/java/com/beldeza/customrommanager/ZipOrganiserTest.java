@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.beldeza.customrommanager.activities.ZipOrganiserSetupActivity;
-import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.server.FileServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,11 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ZipOrganiserTest {
-    @After
-    public void tearDown() {
-        AppConfig.rootAvailable = false;
-    }
-
     @Test
     public void organiseMovesTheZipsIntoCategoryFolders() throws Exception {
         Activity home = BuildOverviewTest.homeWithZips("bacon", "lineage-17.1.zip", "open_gapps-arm64.zip", "kernel-x.zip");
         File download = new File(FileIndexTest.storageRoot(RuntimeEnvironment.getApplication()), "Download");
         ShadowStatFs.registerStats(download, 1000, 1000, 1000);
-        AppConfig.rootAvailable = true;
 
         shadowOf(home).clickMenuItem(R.id.menu_zip_organiser);
         Activity organiser = AppDriver.next(home);

@@ -18,6 +18,7 @@ import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.server.OfficialZipServer;
 import com.beldeza.customrommanager.util.AppSaleChecker;
+import com.beldeza.customrommanager.util.ShellUtils;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -70,7 +71,12 @@ public class MainActivity extends AdActivity {
         buildList.setOnItemClickListener(this::onBuildSelected);
 
         FileServer.getInstance().start();
-        loadFileIndex();
+        // Root is checked once, off the main thread, before the file index loads; the other
+        // screens read the flag.
+        new Thread(() -> {
+            AppConfig.rootAvailable = ShellUtils.checkRoot();
+            FileServer.getInstance().loadFiles(getApplicationContext());
+        }).start();
         AppSaleChecker.checkAppSale(this);
     }
 
