@@ -106,4 +106,30 @@ public class ZipListTest {
         assertFalse(new File(storage, "Download/" + NEW_ROM).exists());
         assertTrue(new File(storage, "Download/notes.zip").exists());
     }
+
+    @Test
+    public void overviewCountsItsTypeAndListShowsTheBuildEachTimeWithoutADeletedZip() {
+        // A GApps build counts and sizes its own zips.
+        Activity gapps = BuildOverviewTest.openBuild(home, "Open GApps");
+        assertTrue(AppDriver.texts(gapps).contains("39.00 B"));
+        AppDriver.close(gapps);
+
+        Activity overview = BuildOverviewTest.openBuild(home, "LineageOS");
+        overview.findViewById(R.id.view_all_files).performClick();
+        AppDriver.close(waitForRows(AppDriver.next(overview), 2));
+        AppDriver.returnTo(overview);
+        overview.findViewById(R.id.view_all_files).performClick();
+        Activity list = waitForRows(AppDriver.next(overview), 2);
+
+        // Delete the newest zip from its details.
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        recycler.getChildAt(rows(list).indexOf(NEW_ROM.replace(".zip", ""))).performClick();
+        Activity details = AppDriver.next(list);
+        ZipInfoTest.chooseOption(details, "Delete");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppDriver.waitUntil(details::isFinishing);
+        AppDriver.close(details);
+        AppDriver.returnTo(list);
+        assertEquals(java.util.Collections.singletonList(OLD_ROM.replace(".zip", "")), rows(waitForRows(list, 1)));
+    }
 }

@@ -23,7 +23,6 @@ import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.constants.RomLists;
 import com.beldeza.customrommanager.core.ItemSelector;
 import com.beldeza.customrommanager.data.BootImageExtractor;
-import com.beldeza.customrommanager.data.FlashQueue;
 import com.beldeza.customrommanager.data.FlashableZip;
 import com.beldeza.customrommanager.data.InstallationHistory;
 import com.beldeza.customrommanager.labels.ZipLabels;
@@ -338,8 +337,7 @@ public class ZipInfoActivity extends AdActivity {
     }
 
     private void queueZip(ZipFileInfo zipInfo) {
-        // The screen closes right after queueing, so the zip is not queued twice from here.
-        FlashQueue.getInstance().add(zipInfo);
+        // The deleted zip has already left the file index and the list; the screen closes.
         finish();
     }
 

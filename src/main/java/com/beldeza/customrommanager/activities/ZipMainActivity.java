@@ -92,9 +92,9 @@ public class ZipMainActivity extends AdActivity {
 
             StorageManager2 storageManager = StorageManager2.create();
             storageManager.tally(zipFileInfoList, null);
-            // Only index 0 of the scanned counts and sizes is used for the overview.
-            stats.zipCount = storageManager.getCounts()[0];
-            stats.totalSize = storageManager.getSizes()[0];
+            // The tally keeps one slot per zip type (type - 1); the overview reads the build's.
+            stats.zipCount = storageManager.getCounts()[build.getType() - 1];
+            stats.totalSize = storageManager.getSizes()[build.getType() - 1];
 
             // latestTime starts at 0, so a file is picked only if its time is above 0. The strict
             // comparison keeps the first of equal times. An empty list leaves latestPath null,
@@ -260,6 +260,8 @@ public class ZipMainActivity extends AdActivity {
             return;
         }
 
+        // The list shows what FlashQueue holds, and releases it when it closes.
+        FlashQueue.getInstance().setFiles(ItemSelector.selectZips(this, currentBuild));
         Intent zipListActivity = new Intent(this, ZipListActivity.class);
         zipListActivity.putExtra("key", currentBuild.getKey());
         zipListActivity.putExtra("displayName", currentBuild.getName());

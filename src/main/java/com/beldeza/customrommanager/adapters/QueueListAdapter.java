@@ -55,8 +55,8 @@ public class QueueListAdapter extends RecyclerView.Adapter<QueueListAdapter.ZipH
         holder.subtitle.setText(SizeFormatter.formatSize(zip.getSize()));
         holder.icon.setIcon(zip.getRomId());
         holder.check.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
-        holder.check.setChecked(DeleteRequest.getInstance().isSelected(zip.getPath()));
         holder.check.setOnCheckedChangeListener((box, checked) -> DeleteRequest.getInstance().setSelected(zip.getPath(), checked));
+        holder.check.setChecked(DeleteRequest.getInstance().isSelected(zip.getPath()));
         holder.itemView.setOnClickListener(v -> {
             if (mode == 1)
                 holder.check.toggle();

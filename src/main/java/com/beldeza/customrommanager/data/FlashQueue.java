@@ -36,10 +36,6 @@ public class FlashQueue {
         return files.get(index);
     }
 
-    public synchronized void add(ZipFileInfo file) {
-        files.add(file);
-    }
-
     /**
      * Drops the zips chosen for deletion.
      */
