@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.appcoins.migrator.InitialSetup;
 import com.appcoins.sdk.billing.helpers.WalletUtils;
 import com.beldeza.customrommanager.constants.AppConfig;
+import com.beldeza.customrommanager.data.InstallationHistory;
 import com.facebook.ads.AudienceNetworkAds;
 
 import androidx.multidex.MultiDex;
@@ -36,6 +37,7 @@ public class CustomApplication extends Application {
         AudienceNetworkAds.initialize(this);
         // The queue v2 switch of the settings is kept under this key; the flag starts from it.
         AppConfig.useInstallationQueueV2 = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_use_installation_queue_v2", false);
+        InstallationHistory.getInstance().load(this);
     }
 
     /**

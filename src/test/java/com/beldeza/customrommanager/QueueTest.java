@@ -23,6 +23,7 @@ import com.beldeza.customrommanager.activities.RecoveryActionActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.data.FlashRecordManager;
+import com.beldeza.customrommanager.data.InstallationHistory;
 import com.beldeza.customrommanager.free.R;
 
 import org.junit.After;
@@ -114,6 +115,11 @@ public class QueueTest {
                 Files.readAllLines(SCRIPT.toPath()));
         assertEquals(Arrays.asList("recovery"), rebootReasons());
         AppDriver.close(queue);
+        // When each zip was sent is still known after the app starts again.
+        long sent = InstallationHistory.getInstance().getTimestamp(first.getPath());
+        ((Application) context).onCreate();
+        assertTrue(sent > 0);
+        assertEquals(sent, InstallationHistory.getInstance().getTimestamp(first.getPath()));
 
         File opened = ZipInfoTest.flashableZip(new File(storage, "Download/patch.zip"));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(opened), "application/zip");

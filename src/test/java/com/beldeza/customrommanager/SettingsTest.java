@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldeza.customrommanager.activities.TroubleshootActivity;
 import com.beldeza.customrommanager.activities.v4.PreferenceSettingsActivity;
-import com.beldeza.customrommanager.components.appintro.AppIntroActivity;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.util.ShellUtils;
@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -56,15 +57,21 @@ public class SettingsTest {
         AppDriver.idle();
     }
 
-    /** The row of the settings list whose title is this. */
-    private static View row(Activity settings, String title) {
+    /** The place in the settings list of the row whose title is this. */
+    private static int index(Activity settings, String title) {
         ViewGroup rows = settings.findViewById(R.id.parent_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView rowTitle = rows.getChildAt(i).findViewById(R.id.pref_title);
             if (rowTitle != null && title.equals(rowTitle.getText().toString()))
-                return rows.getChildAt(i);
+                return i;
         }
         throw new AssertionError("no row " + title);
+    }
+
+    private static View row(Activity settings, String title) {
+        View row = ((ViewGroup) settings.findViewById(R.id.parent_view)).getChildAt(index(settings, title));
+        // A switch or a text entry shows in a slot of its own.
+        return row instanceof FrameLayout ? ((FrameLayout) row).getChildAt(0) : row;
     }
 
     @Test
@@ -97,6 +104,7 @@ public class SettingsTest {
         String empty = FileIndexTest.put(storage(), "Download/empty.zip", 0).getPath();
         shadowOf(home).clickMenuItem(R.id.menu_settings);
         Activity settings = AppDriver.next(home);
+        assertEquals(index(settings, "Sanity checks") + 1, index(settings, "Zip sanity check"));
 
         // Without the sanity check, the next scan lists the empty zip.
         row(settings, "Zip sanity check").performClick();
@@ -111,6 +119,7 @@ public class SettingsTest {
         assertTrue(AppDriver.texts(restarted).contains("Einstellungen"));
 
         row(restarted, "Show the guides again").performClick();
+        assertEquals(restarted.getString(R.string.on_board_reset_msg), ShadowToast.getTextOfLatestToast());
         AppDriver.close(restarted);
         AppDriver.returnTo(home);
         shadowOf(home).clickMenuItem(R.id.menu_troubleshoot);
@@ -120,7 +129,5 @@ public class SettingsTest {
         chooseOption("Rescan");
         AppDriver.returnTo(home);
         AppDriver.waitUntil(() -> FileServer.getInstance().getFiles().contains(empty));
-
-        assertTrue(AppDriver.next(AppDriver.launch()) instanceof AppIntroActivity);
     }
 }

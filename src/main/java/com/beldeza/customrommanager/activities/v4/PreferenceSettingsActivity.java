@@ -86,8 +86,7 @@ public class PreferenceSettingsActivity extends AdActivity {
 
     /**
      * Returns Void so that ResetOnboardingAction can return the result from get(). It always
-     * returns null. Every key in AppConstants.prefKeys has its "onboarding_" flag set to false,
-     * and the intro is marked as not yet shown.
+     * returns null. Every key in AppConstants.prefKeys has its "onboarding_" flag set to false.
      * Because apply() saves asynchronously, the toast can appear before the write finishes.
      */
     private Void clearOnboardingFlags() {
@@ -95,8 +94,6 @@ public class PreferenceSettingsActivity extends AdActivity {
         for (String prefKey : AppConstants.prefKeys) {
             editor.putBoolean("onboarding_" + prefKey, false);
         }
-        // The intro shows again on the next start.
-        editor.putBoolean("firstStart", true).putInt("app_intro_intl", 0);
         editor.apply();
         Toast.makeText(this, R.string.on_board_reset_msg, Toast.LENGTH_SHORT).show();
         return null;

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -47,13 +48,14 @@ public class PreferenceScreenBuilder {
         this.containerId = containerId;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (fragment.getId() == containerId || ANCHOR.equals(fragment.getTag()))
+            if (ENTRY.equals(fragment.getTag()) || ANCHOR.equals(fragment.getTag()))
                 transaction.remove(fragment);
         }
         transaction.add(anchor, ANCHOR).commitNow();
     }
 
     private static final String ANCHOR = "preference_screen";
+    private static final String ENTRY = "preference_entry";
 
     private ViewGroup container() {
         return anchor.requireActivity().findViewById(containerId);
@@ -68,8 +70,14 @@ public class PreferenceScreenBuilder {
         entry.run();
     }
 
+    /**
+     * The fragment's view comes once the screen starts; its slot in the container keeps its place.
+     */
     private void addFragment(Fragment fragment) {
-        fragmentManager.beginTransaction().add(containerId, fragment).commitNow();
+        FrameLayout slot = new FrameLayout(context());
+        slot.setId(View.generateViewId());
+        container().addView(slot);
+        fragmentManager.beginTransaction().add(slot.getId(), fragment, ENTRY).commitNow();
     }
 
     private View addRow(String title, String summary, boolean focus) {
@@ -194,7 +202,7 @@ public class PreferenceScreenBuilder {
      */
     public void refresh() {
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (fragment.getId() == containerId)
+            if (ENTRY.equals(fragment.getTag()))
                 fragmentManager.beginTransaction().remove(fragment).commitNow();
         }
         container().removeAllViews();
