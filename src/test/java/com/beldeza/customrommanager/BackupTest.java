@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.BatteryManager;
-import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -16,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldeza.customrommanager.activities.BackupActivity;
 import com.beldeza.customrommanager.activities.BackupRestoreActivity;
+import com.beldeza.customrommanager.activities.FlashQueueActivity;
 import com.beldeza.customrommanager.activities.RestoreActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
@@ -68,7 +67,7 @@ public class BackupTest {
     }
 
     @Test
-    public void backupQueuesTheChosenPartitions() {
+    public void backupQueuesTheChosenPartitionsForTheRecovery() throws Exception {
         Activity backup = openFromMenu(R.id.menu_backup);
         assertTrue(backup instanceof BackupActivity);
         backup.findViewById(R.id.backup).performClick();
@@ -83,6 +82,15 @@ public class BackupTest {
         backup.findViewById(R.id.backup).performClick();
         AppDriver.idle();
         assertEquals(Collections.singletonList("backup SBM"), queueLines());
+
+        // The queue that the button opens sends the backup to the recovery.
+        AppDriver.waitUntil(() -> AppConfig.rootAvailable);
+        backup.findViewById(R.id.fab).performClick();
+        Activity queue = AppDriver.next(backup);
+        assertTrue(queue instanceof FlashQueueActivity);
+        QueueTest.setBattery(80);
+        queue.findViewById(R.id.fab).performClick();
+        assertEquals(Collections.singletonList("backup SBM"), Files.readAllLines(QueueTest.SCRIPT.toPath()));
     }
 
     @Test
@@ -97,11 +105,11 @@ public class BackupTest {
 
         // Back up now, after the start's root check: the backup goes to the recovery at once.
         AppDriver.waitUntil(() -> AppConfig.rootAvailable);
-        shadowOf((BatteryManager) list.getSystemService(Context.BATTERY_SERVICE)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        QueueTest.setBattery(80);
         ((RecyclerView) list.findViewById(R.id.partitionRecyclerView)).getChildAt(0).performClick();
         list.findViewById(R.id.backup).performClick();
-        assertEquals(Collections.singletonList("backup S"), Files.readAllLines(new File("/cache/recovery/openrecoveryscript").toPath()));
-        assertEquals(Collections.singletonList("recovery"), shadowOf((PowerManager) list.getSystemService(Context.POWER_SERVICE)).getRebootReasons());
+        assertEquals(Collections.singletonList("backup S"), Files.readAllLines(QueueTest.SCRIPT.toPath()));
+        assertEquals(Collections.singletonList("recovery"), QueueTest.rebootReasons());
     }
 
     @Test

@@ -45,7 +45,7 @@ import java.util.List;
 @Config(qualifiers = "h1600dp")
 public class QueueTest {
     /** The recovery's script: the first of AppConstants.recoveryScripts, on this machine. */
-    private static final File SCRIPT = new File("/cache/recovery/openrecoveryscript");
+    static final File SCRIPT = new File("/cache/recovery/openrecoveryscript");
     private Context context;
     private File storage;
 
@@ -65,13 +65,13 @@ public class QueueTest {
         AppConfig.useInstallationQueueV2 = false;
     }
 
-    private void setBattery(int level) {
-        shadowOf((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE))
+    static void setBattery(int level) {
+        shadowOf((BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE))
                 .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, level);
     }
 
-    private List<String> rebootReasons() {
-        return shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).getRebootReasons();
+    static List<String> rebootReasons() {
+        return shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE)).getRebootReasons();
     }
 
     /** Queues the zip from its details, with a data wipe or none. */
@@ -114,6 +114,11 @@ public class QueueTest {
         assertEquals(Arrays.asList("wipe data", "install " + first.getPath(), "install " + second.getPath()),
                 Files.readAllLines(SCRIPT.toPath()));
         assertEquals(Arrays.asList("recovery"), rebootReasons());
+        shadowOf(queue).clickMenuItem(R.id.clear);
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        AppDriver.idle();
+        assertEquals(0, titles(queue).size());
         AppDriver.close(queue);
         // When each zip was sent is still known after the app starts again.
         long sent = InstallationHistory.getInstance().getTimestamp(first.getPath());
@@ -127,8 +132,8 @@ public class QueueTest {
         view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         Activity fromApp = AppDriver.open(view);
         assertTrue(fromApp instanceof FlashQueueActivity);
-        AppDriver.waitUntil(() -> titles(fromApp).size() == 3);
-        assertEquals(Arrays.asList("lineage-17.1-bacon", "open_gapps-arm64", "patch"), titles(fromApp));
+        AppDriver.waitUntil(() -> titles(fromApp).size() == 1);
+        assertEquals(Arrays.asList("patch"), titles(fromApp));
 
         // Closing the screen that a zip from another app opened clears the queue.
         AppDriver.close(fromApp);

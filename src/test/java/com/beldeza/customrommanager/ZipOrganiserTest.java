@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.beldeza.customrommanager.activities.ZipOrganiserSetupActivity;
 import com.beldeza.customrommanager.free.R;
@@ -48,9 +49,10 @@ public class ZipOrganiserTest {
         File kernel = new File(download, "Kernel/kernel-x.zip");
         AppDriver.waitUntil(() -> rom.exists() && gapps.exists() && kernel.exists());
 
-        AppDriver.close(organiser);
-        AppDriver.returnTo(home);
-        AppDriver.waitUntil(() -> FileServer.getInstance().getFiles().contains(rom.getPath()));
+        // Nothing is left to organise, three zips were, and the file index knows where they are.
+        TextView scattered = organiser.findViewById(R.id.scatteredFileCount);
+        AppDriver.waitUntil(() -> scattered.getText().toString().equals("0"));
+        assertEquals("3", ((TextView) organiser.findViewById(R.id.opFileCount)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList(rom.getPath(), gapps.getPath(), kernel.getPath())),
                 new HashSet<>(FileServer.getInstance().getFiles()));
     }

@@ -76,10 +76,9 @@ public class ZipOrganiserSetupActivity extends AdActivity {
     }
 
     /**
-     * The zips have moved, so the file index is reloaded and the counts with it.
+     * The zips have moved and the task reloaded the file index, so the counts follow.
      */
     private void onOrganised() {
-        AppConfig.rescanRequired = true;
         runAction(actionInit);
     }
 

@@ -52,8 +52,8 @@ public class ListDialogHelper {
     private boolean initialized = false;
 
     /**
-     * Existing child views are removed even when the list is empty; in that case only emptyView is
-     * shown. Otherwise a new adapter and layout manager are built on every call.
+     * Existing child views are removed even when the list is empty; in that case the adapter goes
+     * too and only emptyView is shown. Otherwise a new adapter and layout manager are built on every call.
      */
     private void showItemList(List<?> items) {
         RecyclerView rv = ((Activity) context).findViewById(R.id.recycler_view);
@@ -61,6 +61,7 @@ public class ListDialogHelper {
         rv.removeAllViews();
 
         if (items.size() == 0) {
+            rv.setAdapter(null);
             ((Activity) context).findViewById(R.id.emptyView).setVisibility(View.VISIBLE);
         } else {
             ((Activity) context).findViewById(R.id.emptyView).setVisibility(View.GONE);

@@ -31,18 +31,23 @@ public class InstallationLauncher {
     /**
      * The recovery queue (v2), in its order.
      */
-    public void launch(Activity activity) {
+    private static List<String> queueLines() {
         List<String> lines = new ArrayList<>();
         for (QueueEntry2<QueueEntry> item : QueueManager.getInstance().getQueue())
             lines.addAll(item.toScript());
-        run(activity, lines);
+        return lines;
+    }
+
+    public void launch(Activity activity) {
+        run(activity, queueLines());
     }
 
     /**
-     * The installation queue (v1): each zip after its wipes.
+     * The installation queue (v1): what the recovery queue holds (a backup queued on the backup
+     * screen), then each zip after its wipes.
      */
     public void launchFlash(Activity activity) {
-        List<String> lines = new ArrayList<>();
+        List<String> lines = queueLines();
         for (InstallationItem item : FlashRecordManager.getInstance().getItems()) {
             if (item.isWipeData())
                 lines.addAll(QueueManager.wipeEntries.get(0).toScript());

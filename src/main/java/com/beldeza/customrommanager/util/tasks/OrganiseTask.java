@@ -86,9 +86,10 @@ public final class OrganiseTask extends ProgressBottomSheetTask {
             );
         }
 
-        // index starts at 1 and grows after each publish, so it ends one above the number of files
-        // handled, e.g. 3 after two files.
-        settings.setProcessedCount(index);
+        // index starts at 1 and grows after each publish, so the files handled are one fewer.
+        settings.setProcessedCount(index - 1);
+        // The file index follows the moves, so the screen counts from where the zips are now.
+        FileServer.getInstance().loadFiles(getContext());
         return true;
     }
 
