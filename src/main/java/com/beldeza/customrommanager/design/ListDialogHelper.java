@@ -53,7 +53,8 @@ public class ListDialogHelper {
 
     /**
      * Existing child views are removed even when the list is empty; in that case the adapter goes
-     * too and only emptyView is shown. Otherwise a new adapter and layout manager are built on every call.
+     * too and only emptyView is shown. Otherwise a new adapter and layout manager are built on
+     * every call.
      */
     private void showItemList(List<?> items) {
         RecyclerView rv = ((Activity) context).findViewById(R.id.recycler_view);
