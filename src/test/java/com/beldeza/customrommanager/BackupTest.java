@@ -20,6 +20,7 @@ import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
 import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.data.FlashRecordManager;
 import com.beldeza.customrommanager.free.R;
 
 import org.junit.Before;
@@ -51,7 +52,9 @@ public class BackupTest {
         FileIndexTest.put(lineage, "boot.emmc.win", 100);
         FileIndexTest.put(lineage, "system.ext4.win", 200);
         FileIndexTest.put(crdroid, "data.ext4.win", 50);
+        // The queues live as long as the process, which the tests share.
         QueueManager.getInstance().clear();
+        FlashRecordManager.getInstance().clear();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("app_intro_intl", 2).apply();
         home = AppDriver.next(AppDriver.launch());
     }
