@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Crashlytics, which no registry serves: messages go to Logcat. */
+/* Stand-in for Firebase Crashlytics, whose served artifacts need dependencies that no registry here serves: messages go to Logcat. */
 package com.google.firebase.crashlytics;
 
 import android.util.Log;

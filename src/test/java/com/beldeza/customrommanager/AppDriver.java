@@ -80,10 +80,15 @@ public class AppDriver {
         idle();
     }
 
-    /** Hands the result of the finished {@code child} to {@code parent}, as the system does. */
+    /**
+     * Hands the result of the finished {@code child} to {@code parent}, as the system does, if the
+     * parent asked for one.
+     */
     public static void returnResult(Activity child, Activity parent) {
         ShadowActivity shadowChild = shadowOf(child);
-        shadowOf(parent).callOnActivityResult(requestCodes.remove(child), shadowChild.getResultCode(), shadowChild.getResultIntent());
+        Integer requestCode = requestCodes.remove(child);
+        if (requestCode != null)
+            shadowOf(parent).callOnActivityResult(requestCode, shadowChild.getResultCode(), shadowChild.getResultIntent());
         idle();
     }
 

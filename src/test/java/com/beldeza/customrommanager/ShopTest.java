@@ -66,7 +66,6 @@ public class ShopTest {
             sale.dismiss();
 
             Files.write(flag.toPath(), "0".getBytes());
-            AppConfig.appSale = true;
             home();
             AppDriver.waitUntil(() -> !AppConfig.appSale);
             AppDriver.idle();

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,6 +45,11 @@ public class StartTest {
     private static Activity introAtFinalScreen(Activity launcher) {
         Activity intro = AppDriver.next(launcher);
         assertTrue(intro instanceof AppIntroActivity);
+        // The first page shows its link, and a tap opens it.
+        TextView link = pager(intro).getChildAt(0).findViewById(R.id.textViewLink);
+        assertEquals("Follow us", link.getText().toString());
+        link.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(intro).getNextStartedActivity().getAction());
         View next = intro.findViewById(R.id.pagerSwipe);
         next.performClick();
         assertEquals(1, pager(intro).getCurrentItem());

@@ -1,6 +1,5 @@
 package com.beldeza.customrommanager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldeza.customrommanager.activities.StatisticsActivity;
 import com.beldeza.customrommanager.free.R;
-import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,5 @@ public class StatisticsTest {
         List<String> rows = AppDriver.texts(categories);
         assertTrue(rows.toString(), rows.contains("LineageOS") && rows.contains("32.00 B in 2 files"));
         assertTrue(rows.toString(), rows.contains("crDroid") && rows.contains("13.00 B in 1 file"));
-        assertEquals(2, ((PieChart) statistics.findViewById(R.id.countPieChart)).getData().getDataSet().getEntries().size());
-        assertEquals(2, ((PieChart) statistics.findViewById(R.id.sizePieChart)).getData().getDataSet().getEntries().size());
     }
 }

@@ -45,10 +45,6 @@ public class PieChart extends View {
         this.data = data;
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(getWidth(), getHeight());

@@ -12,12 +12,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
 import com.beldeza.customrommanager.free.R;
+import com.beldeza.customrommanager.util.LinkOpener;
 
 public class IntroPageFragment extends Fragment {
 
     private String title;
     private String caption;
     private int imageRes;
+    private String link;
+    private String linkUrl;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -30,6 +33,13 @@ public class IntroPageFragment extends Fragment {
         textViewCaption.setText(caption);
         // Lets long captions scroll inside the text view.
         textViewCaption.setMovementMethod(new ScrollingMovementMethod());
+        // A link page shows its link under the caption; a tap opens it.
+        if (link != null) {
+            TextView textViewLink = requireView().findViewById(R.id.textViewLink);
+            textViewLink.setText(link);
+            textViewLink.setVisibility(View.VISIBLE);
+            textViewLink.setOnClickListener(v -> LinkOpener.openUrl(requireContext(), linkUrl));
+        }
         // A missing image resource only leaves the image empty; the page still shows its text.
         try {
             AppCompatImageView imageView = requireView().findViewById(R.id.image);
@@ -46,6 +56,8 @@ public class IntroPageFragment extends Fragment {
         title = getArguments().getString("title");
         caption = getArguments().getString("caption");
         imageRes = getArguments().getInt("image");
+        link = getArguments().getString("link");
+        linkUrl = getArguments().getString("linkURL");
     }
 
     @Override
