@@ -1,4 +1,4 @@
-/* Stand-in for the Audience Network SDK, an ad service, which gets a plain stand-in: nothing is ever loaded, every load reports no fill. */
+/* Plain stand-in for the Audience Network SDK, an ad service: nothing is ever loaded, every load reports no fill. */
 package com.facebook.ads;
 
 public interface NativeAdListener extends AdListener {

@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK, an ad service, which gets a plain stand-in: nothing is ever loaded, every load reports no fill. */
+/* Plain stand-in for the AdMob SDK, an ad service: nothing is ever loaded, every load reports no fill. */
 package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
