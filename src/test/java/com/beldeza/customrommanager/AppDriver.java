@@ -74,6 +74,14 @@ public class AppDriver {
         idle();
     }
 
+    /** Builds the activity anew from its saved state, as turning the device does. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
     /** Brings the activity back to the front, as returning to it from the one above does. */
     public static void returnTo(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();

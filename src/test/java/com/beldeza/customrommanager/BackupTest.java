@@ -21,6 +21,7 @@ import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
 import com.beldeza.customrommanager.core.model.QueueEntry2;
 import com.beldeza.customrommanager.data.FlashRecordManager;
+import com.beldeza.customrommanager.filemanager.FileDeleter;
 import com.beldeza.customrommanager.free.R;
 
 import org.junit.Before;
@@ -127,10 +128,18 @@ public class BackupTest {
         ItemTouchHelper helper = (ItemTouchHelper) found.getItemDecorationAt(0);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(found.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+        ItemTouchHelper.Callback swipe = (ItemTouchHelper.Callback) callback.get(helper);
+        swipe.onSwiped(found.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
         AppDriver.waitUntil(() -> found.getChildCount() == 1);
         assertFalse(lineage.exists());
         assertTrue(crdroid.exists());
+
+        // A backup that can't be deleted, here one already gone from the disk, stays listed.
+        FileDeleter.deleteRecursively(crdroid);
+        swipe.onSwiped(found.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        AppDriver.idle();
+        assertEquals(1, found.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(found).contains("2021-04-01--crdroid"));
 
         found.getChildAt(0).performClick();
         assertEquals(Collections.singletonList("restore " + crdroid.getPath()), queueLines());

@@ -126,18 +126,19 @@ public class QueueTest {
         assertTrue(sent > 0);
         assertEquals(sent, InstallationHistory.getInstance().getTimestamp(first.getPath()));
 
+        queueFromDetails("open_gapps-arm64.zip", false);
         File opened = ZipInfoTest.flashableZip(new File(storage, "Download/patch.zip"));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(opened), "application/zip");
         ResolveInfo target = context.getPackageManager().resolveActivity(view, 0);
         view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
         Activity fromApp = AppDriver.open(view);
         assertTrue(fromApp instanceof FlashQueueActivity);
-        AppDriver.waitUntil(() -> titles(fromApp).size() == 1);
-        assertEquals(Arrays.asList("patch"), titles(fromApp));
+        AppDriver.waitUntil(() -> titles(fromApp).size() == 2);
+        assertEquals(Arrays.asList("open_gapps-arm64", "patch"), titles(fromApp));
 
-        // Closing the screen that a zip from another app opened clears the queue.
+        // Closing the screen that a zip from another app opened takes only that zip off the queue.
         AppDriver.close(fromApp);
-        assertEquals(0, FlashRecordManager.getInstance().getCount());
+        assertEquals(1, FlashRecordManager.getInstance().getCount());
     }
 
     @Test

@@ -34,9 +34,12 @@ public class ZipOrganiserTest {
         ShadowStatFs.registerStats(download, 1000, 1000, 1000);
 
         shadowOf(home).clickMenuItem(R.id.menu_zip_organiser);
-        Activity organiser = AppDriver.next(home);
-        assertTrue(organiser instanceof ZipOrganiserSetupActivity);
+        Activity opened = AppDriver.next(home);
+        assertTrue(opened instanceof ZipOrganiserSetupActivity);
         ShadowDialog.getLatestDialog().dismiss();
+        AppDriver.waitUntil(() -> AppDriver.texts(opened).contains(download.getPath()));
+        // Turning the device builds the screen anew, and it keeps working.
+        Activity organiser = AppDriver.recreate(opened);
         AppDriver.waitUntil(() -> AppDriver.texts(organiser).contains(download.getPath()));
         assertTrue(AppDriver.texts(organiser).contains("3"));
 

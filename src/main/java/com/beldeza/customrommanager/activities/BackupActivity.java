@@ -336,7 +336,12 @@ public class BackupActivity extends AdActivity {
 
         partitionRecyclerView.setAdapter(partitionAdapter);
 
-        model.queueResult.observe(this, (result) -> showQueueSnackbar(coordinatorLayout, model, fab, result));
+        model.queueResult.observe(this, (result) -> {
+            // Each result shows once; clearing it keeps a new screen from showing it again.
+            if (result == null) return;
+            showQueueSnackbar(coordinatorLayout, model, fab, result);
+            model.queueResult.setValue(null);
+        });
 
         model.selection.observe(this, (selectionValue) -> {
             partitionAdapter.setSelection(selectionValue);
@@ -352,8 +357,8 @@ public class BackupActivity extends AdActivity {
         fab.setOnClickListener(this::openFlashQueue);
 
         // Creates the selection map that setPartitionSelected relies on, and the observer above
-        // hands it to the adapter.
-        model.loadLastPartitions(this);
+        // hands it to the adapter. A selection kept from before a rotation stays.
+        if (model.selection.getValue() == null) model.loadLastPartitions(this);
 
         showBannerAd();
     }

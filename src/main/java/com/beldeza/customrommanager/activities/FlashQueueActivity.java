@@ -39,8 +39,8 @@ import java.io.File;
 
 public class FlashQueueActivity extends AdActivity {
     /**
-     * MODE_INTENT means a zip opened from outside was added. onDestroy then clears the whole
-     * queue.
+     * MODE_INTENT means a zip opened from outside was added. onDestroy then removes that zip
+     * from the queue.
      */
     enum QueueMode {
         MODE_NORMAL,
@@ -273,8 +273,8 @@ public class FlashQueueActivity extends AdActivity {
     @Override
     protected void onDestroy() {
         // A zip opened from an intent stays queued only while this screen lives.
-        if (mode == QueueMode.MODE_INTENT) {
-            FlashRecordManager.getInstance().clear();
+        if (mode == QueueMode.MODE_INTENT && getIntent().getData() != null) {
+            FlashRecordManager.getInstance().removeRecord(getIntent().getData().getPath());
         }
         super.onDestroy();
     }

@@ -185,7 +185,7 @@ public class RecoveryActionActivity extends AdActivity {
 
         if (state.equals(TriState.DEFAULT) || state.equals(TriState.DISABLED)) {
             // No point in proceeding if nothing is added
-            Snackbar.make(anchorView, R.string.user_cleared_flashqueue, Snackbar.LENGTH_SHORT).setAction(R.string.undo, this::onUndoClearClicked).show();
+            Snackbar.make(anchorView, R.string.user_cleared_flashqueue, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -201,10 +201,6 @@ public class RecoveryActionActivity extends AdActivity {
 
     private void onClearQueueConfirmed(View view) {
         viewModel.clearQueue();
-    }
-
-    private void onUndoClearClicked(View view) {
-        viewModel.loadUndoHistory();
     }
 
     private void setupToolbar() {

@@ -45,11 +45,14 @@ public class RestoreActivity extends AdActivity {
     }
 
     /**
-     * The adapter is notified only when the scanner reports the file as deleted.
+     * The adapter is notified of the removal only when the scanner reports the file as deleted;
+     * else the swiped row is shown again.
      */
     private void onItemRemoved(RestoreViewModel.RemovalResult result) {
         if (result.success) {
             adapter.notifyRemoval(result.index);
+        } else {
+            adapter.notifyItemChanged(result.index);
         }
     }
 
@@ -124,7 +127,7 @@ public class RestoreActivity extends AdActivity {
         /**
          * Runs on the background step of AsyncLoader; scan must finish before getBackups is read.
          */
-        private List<BackupEntry> loadBackups() {
+        private List<BackupEntry> loadBackups(BackupScanner scanner) {
             scanner.scan();
             return scanner.getBackups();
         }
@@ -133,19 +136,19 @@ public class RestoreActivity extends AdActivity {
          * Replacing the scanner means later removeBackup indices refer to the newest scan result.
          */
         public void startScan(BaseActivity activity) {
-            scanner = new BackupScanner(activity);
+            BackupScanner scanner = this.scanner = new BackupScanner(activity);
 
             AsyncLoader.create()
                     .with(activity)
-                    .inBackground(this::loadBackups)
+                    .inBackground(() -> loadBackups(scanner))
                     .onPostExecute(backups::setValue)
                     .execute();
         }
 
         /**
          * Does nothing before the first scan. index must match the position in the posted list;
-         * that list is edited in place without posting a new value, and requireNonNull throws if
-         * no scan result has arrived yet.
+         * a deleted backup is taken off that list in place without posting a new value, and
+         * requireNonNull throws if no scan result has arrived yet.
          */
         public void removeBackup(int index) {
             if (scanner == null) {
@@ -157,7 +160,8 @@ public class RestoreActivity extends AdActivity {
 
             List<BackupEntry> entries = backups.getValue();
 
-            Objects.requireNonNull(entries).remove(index);
+            if (success)
+                Objects.requireNonNull(entries).remove(index);
         }
 
         /**

@@ -319,8 +319,8 @@ public class StatisticsActivity extends AdActivity {
     private class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder> {
         private FolderUsage folder;
         /**
-         * -1 means nothing has been clicked yet. The first row is checked through firstBind
-         * instead.
+         * -1 means nothing has been bound yet. The first bind selects the default row, so it
+         * stays checked when rebound.
          */
         private int selectedPosition = -1;
         private boolean firstBind = true;
@@ -364,6 +364,7 @@ public class StatisticsActivity extends AdActivity {
                 // Until the first item is bound, preselect it and load breakdowns as items bind
                 if (firstBind) {
                     if (position == defaultPosition) {
+                        selectedPosition = position;
                         holder.typeItem.setChecked(true);
                         firstBind = false;
                     }

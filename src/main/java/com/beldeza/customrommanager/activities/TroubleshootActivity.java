@@ -1,6 +1,7 @@
 package com.beldeza.customrommanager.activities;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -319,6 +320,7 @@ public class TroubleshootActivity extends AdActivity {
             final TextView messageView;
             final AppCompatImageView iconView;
             final MaterialCardView cardView;
+            final ColorStateList plainColor;
 
             CardViewHolder(View itemView) {
                 super(itemView);
@@ -326,6 +328,7 @@ public class TroubleshootActivity extends AdActivity {
                 messageView = itemView.findViewById(R.id.cardMessage);
                 iconView = itemView.findViewById(R.id.cardIcon);
                 cardView = itemView.findViewById(R.id.mainCard);
+                plainColor = cardView.getCardBackgroundColor();
                 itemView.setOnClickListener(this);
             }
 
@@ -343,10 +346,12 @@ public class TroubleshootActivity extends AdActivity {
             holder.titleView.setText(cardItem.getTitleRes());
             holder.messageView.setText(cardItem.getSubtitle());
 
-            // Only highlighted items get the highlight color. Non-highlighted items leave the card
-            // background as it already is.
+            // Only highlighted items get the highlight color. Non-highlighted items get the card's
+            // own background back.
             if (cardItem.isHighlighted()) {
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#aa0f20"));
+            } else {
+                holder.cardView.setCardBackgroundColor(holder.plainColor);
             }
         }
 

@@ -308,7 +308,7 @@ public class ZipMainActivity extends AdActivity {
 
                 //Tint the button
                 ButtonTints.tintButtons(this, (Button) findViewById(R.id.view_all_files));
-                applyThemeColorToViews(primaryColor);
+                applyThemeColorToViews(version);
             }
 
             //The version is applied as the theme variant in either case
