@@ -192,7 +192,9 @@ public class BannerAdHelper {
     }
 
     private void loadFallbackAd() {
-        // A new manager is made on every fallback and kept hidden until onAdLoaded shows it.
+        // A new manager is made on every fallback, the earlier one destroyed, and kept hidden
+        // until onAdLoaded shows it.
+        if (adLoader != null) adLoader.destroy();
         adLoader = new BannerAdManager(activity);
         adLoader.hide();
 
@@ -261,6 +263,7 @@ public class BannerAdHelper {
 
         adView.setVisibility(View.GONE);
 
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = new NativeBannerAd(activity, "YOUR_FB_PLACEMENT_ID");
         NativeAdListener nativeAdListener = new NativeAdListener() {
 

@@ -70,14 +70,14 @@ public class ColorUtils {
     }
 
     /**
-     * True when luminance() is at or above the threshold, which by its definition means darker
-     * colors. E.g. black (1.0) passes any threshold up to 1.
+     * True when luminance() is at or below the threshold, which by its definition means brighter
+     * colors. E.g. white (0.0) passes any threshold.
      */
     public static boolean isBrighterThan(int color, double threshold) {
-        return luminance(color) >= threshold;
+        return luminance(color) <= threshold;
     }
 
     public static boolean isDarkerThan(int color, double threshold) {
-        return luminance(color) <= threshold;
+        return luminance(color) >= threshold;
     }
 }

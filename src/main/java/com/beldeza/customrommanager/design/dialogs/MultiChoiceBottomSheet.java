@@ -133,11 +133,12 @@ public class MultiChoiceBottomSheet {
          */
         @Override
         public void onBindViewHolder(@NonNull MultiChoiceItemHolder holder, int position) {
-            // setChecked fires the listener attached in the holder whenever the state changes.
-            // Binding a recycled row can therefore call OnItemCheckedListener with the stored
-            // state.
+            // The listener is taken off while the stored state is shown, so binding a recycled row
+            // does not call OnItemCheckedListener.
             holder.checkBox.setText(items.get(position));
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(checkedStates[position]);
+            holder.checkBox.setOnCheckedChangeListener(holder::onCheckedChanged);
         }
 
         /**
@@ -187,8 +188,7 @@ public class MultiChoiceBottomSheet {
 
                 TypefaceApplier.applyCustomFont(context, checkBox);
 
-                // The listener is attached once per holder and stays as the holder is rebound to
-                // other positions.
+                // The listener is attached once per holder, and again after each bind.
                 checkBox.setOnCheckedChangeListener(this::onCheckedChanged);
             }
 

@@ -1,6 +1,7 @@
 package com.beldeza.customrommanager.design.dialogs;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,10 +158,13 @@ public class SingleChoiceBottomSheet {
         public void onBindViewHolder(@NonNull SingleChoiceItemHolder holder, int position) {
             holder.label.setText(items.get(position));
 
-            // The selected row is drawn with bold, accent-coloured text.
+            // The selected row is drawn with bold, accent-coloured text; the others with plain text.
             if (position == selectedIndex){
                 holder.label.setTypeface(holder.label.getTypeface(), Typeface.BOLD);
                 holder.label.setTextColor(ThemeManager.getInstance().getAccentColorFromResources(context));
+            } else {
+                holder.label.setTypeface(Typeface.create(holder.label.getTypeface(), Typeface.NORMAL));
+                holder.label.setTextColor(holder.plainColors);
             }
 
             // With no icon list, or when iconMode is 3, the icon shows the item's label instead.
@@ -178,9 +182,7 @@ public class SingleChoiceBottomSheet {
 
                 if (tintIcons) {
                     holder.icon.setColor(
-                            ThemeManager.getInstance().applyFontSize(
-                                    context,
-                                    ThemeManager.getInstance().getAccentColorRes()));
+                            ThemeManager.getInstance().getAccentColorFromResources(context));
                 }
             } else {
                 holder.icon.setColor(context.getResources().getColor(icons.get(position)));
@@ -248,11 +250,13 @@ public class SingleChoiceBottomSheet {
         class SingleChoiceItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             final Icon icon;
             final TextView label;
+            final ColorStateList plainColors;
 
             SingleChoiceItemHolder(View view) {
                 super(view);
 
                 this.label = view.findViewById(R.id.option);
+                this.plainColors = label.getTextColors();
                 this.icon = view.findViewById(R.id.optionIcon);
 
                 view.setOnClickListener(this);

@@ -93,6 +93,7 @@ public class ItemAdapters {
                     titleHolder.setText(addon.titleRes);
                     if (addon.title != null) {
                         subtitleHolder.setText(addon.title);
+                        subtitleHolder.setVisibility(View.VISIBLE);
                     } else {
                         subtitleHolder.setVisibility(View.GONE);
                     }

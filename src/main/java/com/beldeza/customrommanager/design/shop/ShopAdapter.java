@@ -53,6 +53,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         if (secondButton != null) {
             holder.button2.setText(items.get(position).button2TextRes);
             holder.button2.setOnClickListener(view -> secondButton.run());
+            holder.button2.setVisibility(View.VISIBLE);
         } else {
             holder.button2.setVisibility(View.INVISIBLE);
         }

@@ -59,6 +59,7 @@ public class ListFragment extends Fragment {
                     subtitleHolder.setVisibility(View.GONE);
                 } else {
                     subtitleHolder.setText(item.getSubtitle());
+                    subtitleHolder.setVisibility(View.VISIBLE);
                 }
 
                 // Color 0 means the item set none, so the icon keeps its default color.

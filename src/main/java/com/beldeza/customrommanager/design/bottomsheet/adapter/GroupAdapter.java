@@ -41,6 +41,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         // layout.
         if (titleId != 0) {
             holder.groupNameView.setText(titleId);
+            holder.groupNameView.setVisibility(View.VISIBLE);
         } else {
             holder.groupNameView.setVisibility(View.GONE);
         }

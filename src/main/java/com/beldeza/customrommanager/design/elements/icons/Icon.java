@@ -170,10 +170,10 @@ public class Icon extends RelativeLayout {
     }
 
     public void applyContrast(int color) {
-        // Only with adaptive contrast: when ColorUtils.isDarkerThan(color, 0.33) holds, the icon
-        // turns black.
-        if (adaptiveContrast && ColorUtils.isDarkerThan(color, 0.33))
-            setIconColor(Color.parseColor("#000000"));
+        // Only with adaptive contrast: on a bright cover the icon turns black. The cover itself is
+        // left as it is.
+        if (adaptiveContrast && ColorUtils.isBrighterThan(color, 0.33))
+            setIconTint(Color.parseColor("#000000"), false);
     }
 
     public void setCoverColor(int colorInt, boolean applyTint) {

@@ -99,7 +99,7 @@ public class ValueRadioGroup extends LinearLayout {
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof RadioGroup.LayoutParams;
+        return p instanceof ValueLayoutParams;
     }
 
     /**
