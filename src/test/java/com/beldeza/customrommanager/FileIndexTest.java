@@ -3,8 +3,14 @@ package com.beldeza.customrommanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 
 import com.beldeza.customrommanager.filemanager.FileFinder;
 import com.beldeza.customrommanager.server.FileServer;
@@ -14,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,5 +82,24 @@ public class FileIndexTest {
         assertEquals(new HashSet<>(java.util.Arrays.asList(kept, empty)), withEmpty);
         // The Java search finds the same files.
         assertTrue(new HashSet<>(new FileFinder(context, 2).searchJava(storage.getPath(), new java.util.ArrayList<>())).equals(withEmpty));
+    }
+
+    @Test
+    public void mediaStoreSearchKeepsTheRowAfterOneWithoutAPath() {
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Files.FileColumns.MIME_TYPE, MediaStore.Files.FileColumns.DATA});
+        rows.addRow(new Object[]{"application/zip", "/sdcard/a.zip"});
+        rows.addRow(new Object[]{"application/zip", null});
+        rows.addRow(new Object[]{"application/zip", "/sdcard/c.zip"});
+        // The media store of the device, holding those rows.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        assertEquals(java.util.Arrays.asList("/sdcard/a.zip", "/sdcard/c.zip"),
+                new FileFinder(context, 0).searchMediaStore(context, new java.util.ArrayList<>()));
     }
 }

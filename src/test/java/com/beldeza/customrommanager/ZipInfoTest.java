@@ -1,6 +1,7 @@
 package com.beldeza.customrommanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,5 +111,12 @@ public class ZipInfoTest {
         AppDriver.waitUntil(boot::exists);
         AppDriver.waitUntil(() -> boot.length() == 4096);
         assertEquals(4096, boot.length());
+
+        // Once the zip is gone, extracting ends without a saved image.
+        AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(zip.delete() && boot.delete());
+        chooseOption(details, "Extract the boot image");
+        AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(boot.exists());
     }
 }

@@ -25,7 +25,8 @@ public class BootImageExtractor {
     private final String archivePath;
 
     /**
-     * If the archive cannot be opened, zipFile stays null and openEntry() returns null.
+     * If the archive cannot be opened, zipFile stays null, openEntry() returns null and extract()
+     * reports nothing. The archive is closed once extract() has read it.
      */
     public BootImageExtractor(String zipPath) {
         archivePath = zipPath;
@@ -104,18 +105,21 @@ public class BootImageExtractor {
 
         @Override
         public Object doInBackground(Object... objects) {
-            try {
+            // Without the archive or the entry nothing is extracted, and no path is reported.
+            if (zipFile == null || zipFile.getEntry(entryName) == null)
+                return null;
 
-                ZipEntry entry = zipFile.getEntry(entryName);
-                InputStream in = zipFile.getInputStream(entry);
+            File outputDir = new File(destination);
 
-                File outputDir = new File(destination);
+            if (!outputDir.exists())
+                //noinspection ResultOfMethodCallIgnored
+                outputDir.mkdirs();
 
-                if (!outputDir.exists())
-                    //noinspection ResultOfMethodCallIgnored
-                    outputDir.mkdirs();
+            // Closing the archive closes the entry's stream too.
+            try (ZipFile archive = zipFile; OutputStream os = new FileOutputStream(outputDir + "/" + entryName)) {
 
-                OutputStream os = new FileOutputStream(outputDir + "/" + entryName);
+                ZipEntry entry = archive.getEntry(entryName);
+                InputStream in = archive.getInputStream(entry);
 
                 final int BUFFER = 16384;
                 long total = 0;
@@ -134,6 +138,7 @@ public class BootImageExtractor {
                         publishProgress((Object) total, (Object) entry.getSize());
                     }
                 }
+                return destination;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -142,10 +147,10 @@ public class BootImageExtractor {
 
         @Override
         public void onPostExecute(Object result) {
-            // The callback gets destination even if extraction hit an IOException.
+            // The callback gets destination only when the entry was extracted.
             super.onPostExecute(result);
 
-            if (callback != null)
+            if (callback != null && result != null)
                 callback.onExtracted(destination);
         }
 

@@ -1,10 +1,10 @@
 package com.beldeza.customrommanager.data;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 
 ///
 /// A simple table that maps names (matched case-insensitively by containment)
@@ -27,19 +27,8 @@ public final class MatchTable {
     }
 
     private MatchTable() {
-        // Two names compare equal when either contains the other, ignoring case in the English
-        // locale, so a lookup of "Foo Mirror" finds an entry registered as "foo". An empty
-        // right-hand name falls back to plain ordering.
-        nameScores = new TreeMap<>((o1, o2) -> {
-            if (o2.isEmpty()) {
-                return o1.compareTo(o2);
-            }
-
-            return o1.toLowerCase(Locale.ENGLISH).contains(o2.toLowerCase(Locale.ENGLISH)) ||
-                    o2.toLowerCase(Locale.ENGLISH).contains(o1.toLowerCase(Locale.ENGLISH)) ?
-                    0 :
-                    o1.compareTo(o2);
-        });
+        // Names are kept in the order registered; lookup() matches them by containment.
+        nameScores = new LinkedHashMap<>();
 
         idScores = new HashMap<>();
     }
@@ -62,7 +51,18 @@ public final class MatchTable {
 
     public int lookup(int id, String mirrorName) {
         if (nameScores == null) throw new IllegalStateException("Please call the compile() method before using this");
-        Integer score = nameScores.get(mirrorName);
+        // Two names match when either contains the other, ignoring case in the English locale, so
+        // a lookup of "Foo Mirror" finds an entry registered as "foo". An empty registered name
+        // matches only an empty one. The first match in registration order wins.
+        Integer score = null;
+        String name = mirrorName.toLowerCase(Locale.ENGLISH);
+        for (Map.Entry<String, Integer> entry : nameScores.entrySet()) {
+            String registered = entry.getKey().toLowerCase(Locale.ENGLISH);
+            if (registered.isEmpty() ? name.isEmpty() : name.contains(registered) || registered.contains(name)) {
+                score = entry.getValue();
+                break;
+            }
+        }
         Integer defaultScore = idScores.get(id);
         // The name score wins, then the id's score, then defaultValue.
         return (score != null) ? score : (defaultScore != null) ? defaultScore : defaultValue;

@@ -13,10 +13,11 @@ public class FileDeleter {
     @SuppressWarnings("ResultOfMethodCallIgnored")
     public static boolean deleteRecursively(File fileOrDirectory) {
         // Children are deleted first because File.delete cannot remove a non-empty directory. The
-        // result reflects only the top-level delete.
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
-                deleteRecursively(child);
+        // result reflects only the top-level delete; a folder that can't be listed has no
+        // children to delete.
+        File[] children = fileOrDirectory.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+            deleteRecursively(children[i]);
         return fileOrDirectory.delete();
     }
 

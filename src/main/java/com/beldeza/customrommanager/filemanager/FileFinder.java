@@ -124,8 +124,6 @@ public class FileFinder {
                     if (filename != null && mime != null) {
                         mResult.add(filename);
                         Logger.debug(tag, "Filename - " + filename + ", mime - " + mime);
-                    } else {
-                        cursor.moveToNext();
                     }
                 }
                 while (cursor.moveToNext());

@@ -20,8 +20,8 @@ public class PathResolver {
             if (isExternalStorageUri(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // The part of the document id before the colon names the volume, e.g. "primary" in
-                // "primary:Download/a.zip".
-                final String[] split = docId.split(":");
+                // "primary:Download/a.zip"; a volume's root, "primary:", keeps its empty path.
+                final String[] split = docId.split(":", -1);
                 final String type = split[0];
 
                 if ("primary".equalsIgnoreCase(type)) {

@@ -28,10 +28,10 @@ public class LinkOpener {
 
     public static void searchWeb(Context context, final String query, boolean appendDeviceInfo)
     {
-        // Only spaces become "+", other characters go into the URL as given, and the device
-        // description follows the query with no separator.
-        String link="https://www.google.com/search?q=" + query.replace(" ","+")
-                + (appendDeviceInfo ? DeviceInfo.getDeviceName(context).replace(" ","+") : "");
+        // The device description follows the query after a space, and the whole text is encoded
+        // for the URL.
+        String link="https://www.google.com/search?q=" + Uri.encode(query
+                + (appendDeviceInfo ? " " + DeviceInfo.getDeviceName(context) : ""));
         openUrl(context,link);
     }
 

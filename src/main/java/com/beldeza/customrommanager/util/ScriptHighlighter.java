@@ -36,7 +36,7 @@ public class ScriptHighlighter {
                     // Only the first space splits the line, and the rest stays in the second span.
                     int index = s.indexOf(" ");
                     code.append("<strong><span style=\"color: #ff6622;\">").append(s.substring(0, index)).append("</span></strong>")
-                            .append("<span style=\"color: #22bbff;\"><strong>").append(s.substring(index)).append("</span>");
+                            .append("<span style=\"color: #22bbff;\"><strong>").append(s.substring(index)).append("</strong></span>");
                 } else {
                     code.append("<span style=\"color: #ffffff;\">").append(s).append("</span>");
                 }

@@ -64,7 +64,9 @@ public final class OrganiseTask extends ProgressBottomSheetTask {
         // later ones stay where they are.
         for (ZipFileInfo z : info) {
 
-            // Stop if storage is not available
+            // Stop if storage is not available; it is read again for each file, as each move
+            // to another volume uses some.
+            statFs.restat(destination);
             if (statFs.getAvailableBytes() < z.getSize()) {
                 break;
             }
