@@ -62,12 +62,14 @@ public class ZipOrganiserSetupActivity extends AdActivity {
         // The ad and tour are set up only on a fresh start, not when the instance is restored;
         // views and the initial load are set up either way, so the settings list is rebuilt.
         findViews();
-        if (savedInstanceState == null) showBannerAd();
         // Without root the initial load never starts. The non-cancelable dialog's OK button
         // closes the screen.
         if (!AppConfig.rootAvailable) showRootDialog();
         else runAction(actionInit);
-        if (savedInstanceState == null) showWelcomeTour();
+        if (savedInstanceState == null) {
+            showBannerAd();
+            showWelcomeTour();
+        }
         // Organising runs in a task that tells the server, and so this screen, when it is done.
         findViewById(R.id.organise).setOnClickListener(v -> new OrganiseTask(this).execute());
         ZipOrganiserServer.getInstance().setListener(this::onOrganised);

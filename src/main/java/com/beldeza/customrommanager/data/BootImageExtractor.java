@@ -106,7 +106,8 @@ public class BootImageExtractor {
         @Override
         public Object doInBackground(Object... objects) {
             // Without the archive or the entry nothing is extracted, and no path is reported.
-            if (zipFile == null || zipFile.getEntry(entryName) == null)
+            ZipEntry entry = zipFile == null ? null : zipFile.getEntry(entryName);
+            if (entry == null)
                 return null;
 
             File outputDir = new File(destination);
@@ -118,7 +119,6 @@ public class BootImageExtractor {
             // Closing the archive closes the entry's stream too.
             try (ZipFile archive = zipFile; OutputStream os = new FileOutputStream(outputDir + "/" + entryName)) {
 
-                ZipEntry entry = archive.getEntry(entryName);
                 InputStream in = archive.getInputStream(entry);
 
                 final int BUFFER = 16384;
