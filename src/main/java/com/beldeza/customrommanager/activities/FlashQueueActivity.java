@@ -182,7 +182,7 @@ public class FlashQueueActivity extends AdActivity {
      * Function that setups the fab
      */
     private void setupFab() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(this::onFabClicked);
         // Hidden without root. onLoadFinished can show it again after a fresh root check.
         if (!AppConfig.rootAvailable) fab.hide();

@@ -71,7 +71,7 @@ public class BackupActivityFragment extends Fragment {
 
         getView().findViewById(R.id.backup).setOnClickListener(v -> onBackupClicked(v));
 
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.partitionRecyclerView);
+        RecyclerView recyclerView = getView().findViewById(R.id.partitionRecyclerView);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_animation_slide_up);
         recyclerView.setLayoutAnimation(controller);
 

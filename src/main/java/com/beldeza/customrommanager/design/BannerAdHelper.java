@@ -108,10 +108,10 @@ public class BannerAdHelper {
         // null.
         ensureAdConfig();
 
-        adHolder = (RelativeLayout) activity.findViewById(R.id.admob_ad_holder);
+        adHolder = activity.findViewById(R.id.admob_ad_holder);
 
         placeholder = activity.findViewById(R.id.ad_load_placeholder);
-        nativeAdContainer = (NativeAdLayout) activity.findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = activity.findViewById(R.id.native_banner_ad_container);
 
         loadAttempts = 0;
         // True only when the user turned off collect_usage_data. The preference defaults to on.
@@ -146,7 +146,7 @@ public class BannerAdHelper {
         nativeAdContainer.addView(nativeAdView);
 
         // Create native UI using the ad metadata.
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         // The container is cleared first so repeated renders keep one options view at index 0.
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdContainer);
         adChoicesContainer.removeAllViews();

@@ -5,6 +5,8 @@ import android.content.res.ColorStateList;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /** @noinspection unused*/
@@ -39,7 +41,7 @@ public class ButtonTints {
         // Every button gets a ColorStateList built from the one color, so all states (pressed,
         // disabled, focused) show that same color.
         for(Button button: buttons) {
-            androidx.core.view.ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(color));
+            ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(color));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.beldeza.customrommanager.design.dialogs;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -21,12 +20,8 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
     public BottomSheetDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         // Dialog keeps a single show listener, so a caller that sets its own replaces this one.
-        setOnShowListener(dialogInterface -> {
-            com.beldeza.customrommanager.design.dialogs.BottomSheetDialog dialog =
-                    (com.beldeza.customrommanager.design.dialogs.BottomSheetDialog) dialogInterface;
-            // The sheet container is looked up when the dialog is shown. The cast requires the
-            // design_bottom_sheet view to be a FrameLayout.
-            BottomSheetBehavior.from((FrameLayout) dialog.findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
-        });
+        // The sheet container is looked up when the dialog is shown.
+        setOnShowListener(dialogInterface ->
+                BottomSheetBehavior.from(findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED));
     }
 }

@@ -215,9 +215,9 @@ public class SwitchPreferenceFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // Views are looked up under requireView() and must exist before bindItem reads them.
-        switchView = (SwitchCompat) requireView().findViewById(R.id.pref_switch);
-        titleView = (TextView) requireView().findViewById(R.id.pref_title);
-        captionView = (TextView) requireView().findViewById(R.id.pref_caption);
+        switchView = requireView().findViewById(R.id.pref_switch);
+        titleView = requireView().findViewById(R.id.pref_title);
+        captionView = requireView().findViewById(R.id.pref_caption);
         bindItem();
     }
 
