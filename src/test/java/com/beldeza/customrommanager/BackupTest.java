@@ -19,7 +19,7 @@ import com.beldeza.customrommanager.activities.RestoreActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.data.FlashRecordManager;
 import com.beldeza.customrommanager.filemanager.FileDeleter;
 import com.beldeza.customrommanager.free.R;
@@ -66,7 +66,7 @@ public class BackupTest {
     }
 
     private static List<String> queueLines() {
-        List<QueueEntry2<QueueEntry>> queue = QueueManager.getInstance().getQueue();
+        List<QueueItem<QueueEntry>> queue = QueueManager.getInstance().getQueue();
         return queue.isEmpty() ? Collections.emptyList() : queue.get(queue.size() - 1).toScript();
     }
 

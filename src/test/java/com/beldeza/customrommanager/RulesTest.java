@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.CategoryRule;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.data.CacheWriter;
 import com.beldeza.customrommanager.data.DeviceListLoader;
@@ -78,7 +78,7 @@ public class RulesTest {
         queue.undoLastActions();
         assertEquals(Collections.singletonList(null), queue.undoLastActions());
 
-        QueueEntry2<QueueEntry> backup = QueueManager.createGroupTypeTwo("SB");
+        QueueItem<QueueEntry> backup = QueueManager.createGroupTypeTwo("SB");
         assertFalse(queue.insert(backup, 1));
         assertEquals(0, queue.size());
         queue.add(backup);

@@ -20,12 +20,11 @@ import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.design.elements.selectables.CircularCheckBox;
 import com.beldeza.customrommanager.free.R;
 import com.beldeza.customrommanager.guide.showcase.ShowcaseItem;
 import com.beldeza.customrommanager.guide.showcase.ShowcaseQueue;
-import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -105,7 +104,7 @@ public class BackupActivity extends AdActivity {
          * Returns null when there is no map or no key below 7 is checked. For example {0→true,
          * 2→true, 8→true} yields the letters S, C and M in the map's iteration order.
          */
-        private QueueEntry2<QueueEntry> buildBackupJob() {
+        private QueueItem<QueueEntry> buildBackupJob() {
             Map<Integer, Boolean> selectedPartitions = selection.getValue();
             boolean hasSelectedPartitions = false;
             if (selectedPartitions == null) {
@@ -123,7 +122,7 @@ public class BackupActivity extends AdActivity {
             if (!hasSelectedPartitions) {
                 return null;
             }
-            QueueEntry2<QueueEntry> queueEntry = QueueManager.createGroupTypeTwo(partitionString.toString());
+            QueueItem<QueueEntry> queueEntry = QueueManager.createGroupTypeTwo(partitionString.toString());
             // An empty name leaves the name that createGroupTypeTwo gave the entry.
             if (!backupName.isEmpty()) {
                 queueEntry.setName(backupName);
@@ -169,7 +168,7 @@ public class BackupActivity extends AdActivity {
          */
         public void queueBackup() {
             QueueManager history = QueueManager.getInstance();
-            QueueEntry2<QueueEntry> job = buildBackupJob();
+            QueueItem<QueueEntry> job = buildBackupJob();
             if (job == null) {
                 queueResult.setValue(2);
                 return;
@@ -178,7 +177,7 @@ public class BackupActivity extends AdActivity {
                 history.add(job);
                 queueResult.setValue(0);
             } else {
-                history.replaceGroup(history.indexOfType(2), job);
+                history.replaceGroup(history.indexOfType(QueueEntry.TYPE_BACKUP), job);
                 queueResult.setValue(1);
             }
         }
@@ -322,7 +321,7 @@ public class BackupActivity extends AdActivity {
         final TextInputEditText backupNameEditText = findViewById(R.id.backupNameEditText);
         View backupButton = findViewById(R.id.backup);
         View clearButton = findViewById(R.id.clear);
-        CheckBox md5CheckBox = (MaterialCheckBox) findViewById(R.id.backup_md5);
+        CheckBox md5CheckBox = findViewById(R.id.backup_md5);
         CoordinatorLayout coordinatorLayout = findViewById(R.id.clayout);
 
         RecyclerView partitionRecyclerView = findViewById(R.id.partitionRecyclerView);

@@ -16,7 +16,7 @@ import com.beldeza.customrommanager.adapters.QueueAdapter;
 import com.beldeza.customrommanager.constants.TriState;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.design.dialogs.MessageBottomSheet;
 import com.beldeza.customrommanager.design.dialogs.SingleChoiceBottomSheet;
 import com.beldeza.customrommanager.design.touch.ItemTouchBuilder;
@@ -45,15 +45,15 @@ public class RecoveryActionActivity extends AdActivity {
      * Entries are matched by key equality, so getKey() must not return null on the old item, or
      * equals throws.
      */
-    private final DiffUtil.ItemCallback<QueueEntry2<QueueEntry>> diffCallback = new DiffUtil.ItemCallback<QueueEntry2<QueueEntry>>() {
+    private final DiffUtil.ItemCallback<QueueItem<QueueEntry>> diffCallback = new DiffUtil.ItemCallback<QueueItem<QueueEntry>>() {
         @Override
-        public boolean areContentsTheSame(QueueEntry2<QueueEntry> oldItem, QueueEntry2<QueueEntry> newItem) {
+        public boolean areContentsTheSame(QueueItem<QueueEntry> oldItem, QueueItem<QueueEntry> newItem) {
             // Contents are always treated as changed
             return false;
         }
 
         @Override
-        public boolean areItemsTheSame(QueueEntry2<QueueEntry> oldItem, QueueEntry2<QueueEntry> newItem) {
+        public boolean areItemsTheSame(QueueItem<QueueEntry> oldItem, QueueItem<QueueEntry> newItem) {
             return oldItem.getKey().equals(newItem.getKey());
         }
     };
@@ -226,9 +226,9 @@ public class RecoveryActionActivity extends AdActivity {
          * queueState drives the placeholder. DEFAULT means empty on first load, DISABLED means
          * emptied by the user, and ENABLED means the queue has entries.
          */
-        public final MutableLiveData<List<QueueEntry2<QueueEntry>>> queueItems = new MutableLiveData<>();
+        public final MutableLiveData<List<QueueItem<QueueEntry>>> queueItems = new MutableLiveData<>();
         public final MutableLiveData<TriState> queueState = new MutableLiveData<>();
-        public final MutableLiveData<List<QueueManager.WipeAction>> undoActions = new MutableLiveData<>();
+        public final MutableLiveData<List<QueueManager.QueueChange>> undoActions = new MutableLiveData<>();
 
         /**
          * Appending (position -1) always counts as success; an insert reports QueueManager's
@@ -260,7 +260,7 @@ public class RecoveryActionActivity extends AdActivity {
          * message.
          */
         public void loadUndoHistory() {
-            List<QueueManager.WipeAction> actions = QueueManager.getInstance().undoLastActions();
+            List<QueueManager.QueueChange> actions = QueueManager.getInstance().undoLastActions();
             undoActions.setValue(actions);
 
             queueState.setValue(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
@@ -290,7 +290,7 @@ public class RecoveryActionActivity extends AdActivity {
          * select-zip prompt instead of the cleared message.
          */
         public void refreshQueue() {
-            List<QueueEntry2<QueueEntry>> queue = QueueManager.getInstance().getQueue();
+            List<QueueItem<QueueEntry>> queue = QueueManager.getInstance().getQueue();
 
             if (queue.isEmpty()) {
                 queueState.setValue(TriState.DEFAULT);
@@ -310,7 +310,7 @@ public class RecoveryActionActivity extends AdActivity {
 
             // Directly fetching since we need it to be not null. This is not the best practise but gets
             // the work done.
-            List<QueueEntry2<QueueEntry>> entries = Objects.requireNonNull(queueItems.getValue());
+            List<QueueItem<QueueEntry>> entries = Objects.requireNonNull(queueItems.getValue());
 
             if (entries.isEmpty()) {
                 return;
@@ -332,10 +332,7 @@ public class RecoveryActionActivity extends AdActivity {
          * undo paths; a null result shows the undo failure message.
          */
         public void undoLastAction() {
-            QueueManager.WipeAction nullAction = QueueManager.getInstance().undoLastAction();
-            List<QueueManager.WipeAction> actions = new ArrayList<>();
-            actions.add(nullAction);
-            undoActions.setValue(actions);
+            undoActions.setValue(Collections.singletonList(QueueManager.getInstance().undoLastAction()));
 
             queueState.setValue(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
             queueItems.setValue(QueueManager.getInstance().getQueue());
@@ -410,7 +407,7 @@ public class RecoveryActionActivity extends AdActivity {
 
         // The list must be non-null; each null action inside it stands for one failed undo.
         viewModel.undoActions.observe(this, list -> {
-            for (QueueManager.WipeAction action: list) {
+            for (QueueManager.QueueChange action: list) {
                 if (action == null) {
                     // Failed to undo the action
                     Snackbar.make(findViewById(R.id.clayout), R.string.undo_fail, Snackbar.LENGTH_SHORT).show();

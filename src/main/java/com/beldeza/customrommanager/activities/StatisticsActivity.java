@@ -26,7 +26,7 @@ import com.beldeza.customrommanager.activities.base.AdActivity;
 import com.beldeza.customrommanager.adapters.StatsCardAdapter;
 import com.beldeza.customrommanager.adapters.StorageListAdapter;
 import com.beldeza.customrommanager.core.tasks.AsyncLoader;
-import com.beldeza.customrommanager.data.StorageManager2;
+import com.beldeza.customrommanager.data.StorageUsageManager;
 import com.beldeza.customrommanager.data.StorageTypeRegistry;
 import com.beldeza.customrommanager.core.model.DeviceType;
 import com.beldeza.customrommanager.core.model.FolderUsage;
@@ -52,7 +52,7 @@ public class StatisticsActivity extends AdActivity {
     private CircularProgressBar allSizeProgress, zipSizeProgress;
     private PieChart countPieChart, sizePieChart;
     private View typeProgress;
-    private StorageManager2 storageManager;
+    private StorageUsageManager storageManager;
 
     InterstitialAdManager interstitialAdManager;
     String totalSize;
@@ -178,7 +178,7 @@ public class StatisticsActivity extends AdActivity {
     }
 
     private void initStorageManager() {
-        storageManager = StorageManager2.create();
+        storageManager = StorageUsageManager.create();
     }
 
     private void loadData() {

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls setFlagAndFinishAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootCheckCallback implements Function0<Object> {
+public final class TroubleshootFinishCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootCheckCallback(TroubleshootActivity activity) {
+   public TroubleshootFinishCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

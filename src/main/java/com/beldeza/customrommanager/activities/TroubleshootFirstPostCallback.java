@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openFirstFacebookPostAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootCleanCallback implements Function0<Object> {
+public final class TroubleshootFirstPostCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootCleanCallback(TroubleshootActivity activity) {
+   public TroubleshootFirstPostCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openLanguageSettingsAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootScanCallback implements Function0<Object> {
+public final class TroubleshootLanguageCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootScanCallback(TroubleshootActivity activity) {
+   public TroubleshootLanguageCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

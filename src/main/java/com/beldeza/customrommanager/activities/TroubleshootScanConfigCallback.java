@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openFileScanConfigure on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootFixCallback implements Function0<Object> {
+public final class TroubleshootScanConfigCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootFixCallback(TroubleshootActivity activity) {
+   public TroubleshootScanConfigCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

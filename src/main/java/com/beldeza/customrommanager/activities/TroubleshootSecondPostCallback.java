@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openSecondFacebookPostAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootRepairCallback implements Function0<Object> {
+public final class TroubleshootSecondPostCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootRepairCallback(TroubleshootActivity activity) {
+   public TroubleshootSecondPostCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

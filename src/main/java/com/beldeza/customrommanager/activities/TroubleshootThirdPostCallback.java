@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openThirdFacebookPostAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootResetCallback implements Function0<Object> {
+public final class TroubleshootThirdPostCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootResetCallback(TroubleshootActivity activity) {
+   public TroubleshootThirdPostCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openTwrpAppAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootRefreshCallback implements Function0<Object> {
+public final class TroubleshootTwrpAppCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootRefreshCallback(TroubleshootActivity activity) {
+   public TroubleshootTwrpAppCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

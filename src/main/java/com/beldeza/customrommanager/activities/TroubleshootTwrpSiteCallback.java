@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls openTwrpSiteAction on the held TroubleshootActivity; invoke always returns null.
  */
-public final class TroubleshootClearCallback implements Function0<Object> {
+public final class TroubleshootTwrpSiteCallback implements Function0<Object> {
    public final TroubleshootActivity activity;
 
-   public TroubleshootClearCallback(TroubleshootActivity activity) {
+   public TroubleshootTwrpSiteCallback(TroubleshootActivity activity) {
       this.activity = activity;
    }
 

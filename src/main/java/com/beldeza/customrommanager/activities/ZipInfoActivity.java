@@ -79,7 +79,7 @@ public class ZipInfoActivity extends AdActivity {
      * option and 4 the boot image option. For example, flags 5 gives the script and boot image
      * options with flagged true, and flags 0 shows the "not installable" notice.
      */
-    private static final class ZipEntry2 {
+    private static final class InspectedZip {
 
         final ZipFileInfo zipInfo;
 
@@ -87,7 +87,7 @@ public class ZipInfoActivity extends AdActivity {
         final long modifiedTime;
         final boolean flagged;
 
-        public ZipEntry2(ZipFileInfo zipInfo, int flags, long modifiedTime) {
+        public InspectedZip(ZipFileInfo zipInfo, int flags, long modifiedTime) {
             this.zipInfo = zipInfo;
             this.flags = flags;
             this.flagged = this.flags > 0;
@@ -97,7 +97,7 @@ public class ZipInfoActivity extends AdActivity {
     }
 
     public static class ZipInfoViewModel extends ViewModel {
-        final MutableLiveData<ZipEntry2> infoLiveData = new MutableLiveData<>();
+        final MutableLiveData<InspectedZip> infoLiveData = new MutableLiveData<>();
 
         /**
          * Runs on the calling thread. The zip is inspected and the history looked up before the
@@ -107,18 +107,18 @@ public class ZipInfoActivity extends AdActivity {
             ZipFileInfo zipFileInfo = ItemSelector.getZipInfo(context, zipPath, null);
             int flags = getZipFlags(zipPath);
             long modifiedTime = InstallationHistory.getInstance().getTimestamp(zipPath);
-            ZipEntry2 zipEntry2 = new ZipEntry2(zipFileInfo, flags, modifiedTime);
-            infoLiveData.setValue(zipEntry2);
+            InspectedZip inspectedZip = new InspectedZip(zipFileInfo, flags, modifiedTime);
+            infoLiveData.setValue(inspectedZip);
         }
 
     }
 
-    private void selectZipForFlash(ZipEntry2 zipEntry2) {
-        showWipeDialog(zipEntry2.zipInfo);
+    private void selectZipForFlash(InspectedZip inspectedZip) {
+        showWipeDialog(inspectedZip.zipInfo);
     }
 
-    private void confirmDeleteZip(ZipEntry2 zipEntry2) {
-        showDeleteConfirmation(zipEntry2.zipInfo);
+    private void confirmDeleteZip(InspectedZip inspectedZip) {
+        showDeleteConfirmation(inspectedZip.zipInfo);
     }
 
     private void viewUpdaterScript() {
@@ -129,12 +129,12 @@ public class ZipInfoActivity extends AdActivity {
         openScriptViewer(1);
     }
 
-    private void bindZipInfo(AppCompatImageView iconView, TextView nameView, ChipGroup layout, View notInstallableContainer, RecyclerView recyclerView, ZipEntry2 zipEntry2) {
+    private void bindZipInfo(AppCompatImageView iconView, TextView nameView, ChipGroup layout, View notInstallableContainer, RecyclerView recyclerView, InspectedZip inspectedZip) {
         // In beta builds, a ROM-specific color replaces the theme color only while it still equals
         // the default, accent or 1. themeChanged makes onDestroy reset the variant.
         if (FeatureFlags.isBeta()) {
             if (themeColor == defaultColor || themeColor == 1 || themeColor == accentColor) {
-                themeColor = ThemeManager.getInstance().getPrimaryColorFor(this, zipEntry2.zipInfo.getRomId(), defaultColor);
+                themeColor = ThemeManager.getInstance().getPrimaryColorFor(this, inspectedZip.zipInfo.getRomId(), defaultColor);
                 themeChanged = true;
                 ThemeManager.getInstance().setThemeVariant(themeColor);
             }
@@ -146,15 +146,15 @@ public class ZipInfoActivity extends AdActivity {
         // An unknown ROM id falls back to a generic icon, and the zip name is logged instead of
         // failing the bind.
         try {
-            iconView.setImageResource(RomLists.colorizeIcon(zipEntry2.zipInfo.getRomId()));
+            iconView.setImageResource(RomLists.colorizeIcon(inspectedZip.zipInfo.getRomId()));
         } catch (Resources.NotFoundException e) {
             iconView.setImageResource(R.drawable.utilis_colored);
-            FirebaseCrashlytics.getInstance().log("Resource not found for " + zipEntry2.zipInfo.getName());
+            FirebaseCrashlytics.getInstance().log("Resource not found for " + inspectedZip.zipInfo.getName());
         }
-        nameView.setText(zipEntry2.zipInfo.getName());
+        nameView.setText(inspectedZip.zipInfo.getName());
 
         // Add tags
-        List<String> tags = ItemSelector.getTags(zipEntry2.zipInfo);
+        List<String> tags = ItemSelector.getTags(inspectedZip.zipInfo);
         // Null tags are skipped; every other tag adds one chip to the group.
         for (String tag : tags) {
             if (tag != null) {
@@ -178,26 +178,26 @@ public class ZipInfoActivity extends AdActivity {
         optionIcons.add(R.drawable.ic_select);
         optionIcons.add(R.drawable.ic_delete);
         optionActions.add(this::openFlashQueue);
-        optionActions.add(() -> selectZipForFlash(zipEntry2));
-        optionActions.add(() -> confirmDeleteZip(zipEntry2));
-        if (FlashableZip.hasFlags(zipEntry2.flags, 1)) {
+        optionActions.add(() -> selectZipForFlash(inspectedZip));
+        optionActions.add(() -> confirmDeleteZip(inspectedZip));
+        if (FlashableZip.hasFlags(inspectedZip.flags, 1)) {
             optionLabels.add(getString(R.string.view_updater_script, scriptLabel));
             optionIcons.add(R.drawable.ic_file);
             optionActions.add(this::viewUpdaterScript);
         }
-        if (FlashableZip.hasFlags(zipEntry2.flags, 2)) {
+        if (FlashableZip.hasFlags(inspectedZip.flags, 2)) {
             optionLabels.add(getString(R.string.view_updater_script, "build.prop"));
             optionIcons.add(R.drawable.ic_file);
             optionActions.add(this::viewBuildProp);
         }
-        if (FlashableZip.hasFlags(zipEntry2.flags, 4)) {
+        if (FlashableZip.hasFlags(inspectedZip.flags, 4)) {
             optionLabels.add(getString(R.string.extract_boot_image));
             optionIcons.add(R.drawable.ic_file);
             optionActions.add(this::extractBootImage);
         }
 
         // The notice shows only when no flag bit was set.
-        if (!zipEntry2.flagged) {
+        if (!inspectedZip.flagged) {
             notInstallableContainer.setVisibility(View.VISIBLE);
         } else {
             notInstallableContainer.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class ZipInfoActivity extends AdActivity {
 
             @Override
             public List<Pair<String, String>> getItems() {
-                return buildZipDetails(zipEntry2);
+                return buildZipDetails(inspectedZip);
             }
 
             @Override
@@ -279,16 +279,16 @@ public class ZipInfoActivity extends AdActivity {
      * Name, location and size are always listed. Version, build type and date are added only when
      * the zip has ROM info.
      */
-    private List<Pair<String, String>> buildZipDetails(ZipEntry2 zipEntry2) {
+    private List<Pair<String, String>> buildZipDetails(InspectedZip inspectedZip) {
         List<Pair<String, String>> infoModelList = new ArrayList<>();
-        infoModelList.add(new Pair<>(getString(R.string.file_name), zipEntry2.zipInfo.getName()));
-        infoModelList.add(new Pair<>(getString(R.string.file_location), zipEntry2.zipInfo.getPath()));
-        infoModelList.add(new Pair<>(getString(R.string.file_size), SizeFormatter.formatSize(zipEntry2.zipInfo.getSize())));
+        infoModelList.add(new Pair<>(getString(R.string.file_name), inspectedZip.zipInfo.getName()));
+        infoModelList.add(new Pair<>(getString(R.string.file_location), inspectedZip.zipInfo.getPath()));
+        infoModelList.add(new Pair<>(getString(R.string.file_size), SizeFormatter.formatSize(inspectedZip.zipInfo.getSize())));
 
-        if (zipEntry2.zipInfo.hasRomInfo()) {
-            infoModelList.add(new Pair<>(getString(R.string.version), zipEntry2.zipInfo.getVersion()));
-            infoModelList.add(new Pair<>(getString(R.string.build_type), ZipLabels.getStatusLabel(zipEntry2.zipInfo, getString(R.string.not_available))));
-            infoModelList.add(new Pair<>(getString(R.string.filter_date), TimeUtils.formatDate(this, zipEntry2.zipInfo.getDate())));
+        if (inspectedZip.zipInfo.hasRomInfo()) {
+            infoModelList.add(new Pair<>(getString(R.string.version), inspectedZip.zipInfo.getVersion()));
+            infoModelList.add(new Pair<>(getString(R.string.build_type), ZipLabels.getStatusLabel(inspectedZip.zipInfo, getString(R.string.not_available))));
+            infoModelList.add(new Pair<>(getString(R.string.filter_date), TimeUtils.formatDate(this, inspectedZip.zipInfo.getDate())));
         }
 
         return infoModelList;
@@ -402,7 +402,7 @@ public class ZipInfoActivity extends AdActivity {
         ZipInfoViewModel zipInfoViewModel = viewModelStore.get(ZipInfoViewModel.class);
         // The observer is registered in the CREATED state, so LiveData delivers the entry to
         // bindZipInfo only once the activity is started.
-        zipInfoViewModel.infoLiveData.observe(this, zipEntry2 -> bindZipInfo(iconView, nameView, tagsHolder, notInstallable, infoRecycler, zipEntry2));
+        zipInfoViewModel.infoLiveData.observe(this, inspectedZip -> bindZipInfo(iconView, nameView, tagsHolder, notInstallable, infoRecycler, inspectedZip));
         zipInfoViewModel.loadZipInfo(this, zipPath);
         showBannerAd();
     }

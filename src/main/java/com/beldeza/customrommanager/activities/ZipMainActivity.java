@@ -24,7 +24,7 @@ import com.beldeza.customrommanager.core.cache.ZipCacheManager;
 import com.beldeza.customrommanager.data.DeviceListLoader;
 import com.beldeza.customrommanager.data.DeviceSupportRequester;
 import com.beldeza.customrommanager.data.FlashQueue;
-import com.beldeza.customrommanager.data.StorageManager2;
+import com.beldeza.customrommanager.data.StorageUsageManager;
 import com.beldeza.customrommanager.core.model.CategoryRule;
 import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.server.FileServer;
@@ -90,7 +90,7 @@ public class ZipMainActivity extends AdActivity {
             List<ZipFileInfo> zipFileInfoList = ItemSelector.selectZips(activity, build);
             FlashQueue.getInstance().setFiles(zipFileInfoList);
 
-            StorageManager2 storageManager = StorageManager2.create();
+            StorageUsageManager storageManager = StorageUsageManager.create();
             storageManager.tally(zipFileInfoList, null);
             // The tally keeps one slot per zip type (type - 1); the overview reads the build's.
             stats.zipCount = storageManager.getCounts()[build.getType() - 1];
@@ -459,17 +459,17 @@ public class ZipMainActivity extends AdActivity {
     }
 
     /**
-     * Called through ZipMainLaunchCallback: starts the file server whose list the overview's links follow.
+     * Called through ZipMainFileServerCallback: starts the file server whose list the overview's links follow.
      */
-    static void launchZipRunner() {
+    static void startFileServer() {
         FileServer.getInstance().start();
     }
 
     /**
-     * Called through ZipMainResetCallback: asks for a new scan of the chosen paths, which the home
+     * Called through ZipMainRescanCallback: asks for a new scan of the chosen paths, which the home
      * screen runs when it shows again.
      */
-    static void openPathSelectorThroughCheck() {
+    static void requestRescan() {
         AppConfig.rescanRequired = true;
     }
 

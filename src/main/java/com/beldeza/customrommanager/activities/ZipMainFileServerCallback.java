@@ -5,15 +5,15 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds no state, so one shared INSTANCE serves every caller; invoke returns null.
  */
-public final class ZipMainLaunchCallback implements Function0<Object> {
-   public static final ZipMainLaunchCallback INSTANCE = new ZipMainLaunchCallback();
+public final class ZipMainFileServerCallback implements Function0<Object> {
+   public static final ZipMainFileServerCallback INSTANCE = new ZipMainFileServerCallback();
 
-   private ZipMainLaunchCallback() {
+   private ZipMainFileServerCallback() {
    }
 
    @Override
    public final Object invoke() {
-      ZipMainActivity.launchZipRunner();
+      ZipMainActivity.startFileServer();
       return null;
    }
 }

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Passes the stored index to ZipMainActivity.onOfficialError; invoke always returns null.
  */
-public final class ZipMainIndexCallback implements Function0<Object> {
+public final class ZipMainOfficialErrorCallback implements Function0<Object> {
    public final ZipMainActivity activity;
    public final int index;
 
-   public ZipMainIndexCallback(ZipMainActivity activity, int index) {
+   public ZipMainOfficialErrorCallback(ZipMainActivity activity, int index) {
       this.activity = activity;
       this.index = index;
    }

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Passes the stored index to ZipMainActivity.onOfficialRequest; invoke always returns null.
  */
-public final class ZipMainSelectCallback implements Function0<Object> {
+public final class ZipMainOfficialRequestCallback implements Function0<Object> {
    public final ZipMainActivity activity;
    public final int index;
 
-   public ZipMainSelectCallback(ZipMainActivity activity, int index) {
+   public ZipMainOfficialRequestCallback(ZipMainActivity activity, int index) {
       this.activity = activity;
       this.index = index;
    }

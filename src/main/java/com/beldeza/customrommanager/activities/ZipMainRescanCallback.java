@@ -5,15 +5,15 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds no state, so one shared INSTANCE serves every caller; invoke returns null.
  */
-public final class ZipMainResetCallback implements Function0<Object> {
-   public static final ZipMainResetCallback INSTANCE = new ZipMainResetCallback();
+public final class ZipMainRescanCallback implements Function0<Object> {
+   public static final ZipMainRescanCallback INSTANCE = new ZipMainRescanCallback();
 
-   private ZipMainResetCallback() {
+   private ZipMainRescanCallback() {
    }
 
    @Override
    public final Object invoke() {
-      ZipMainActivity.openPathSelectorThroughCheck();
+      ZipMainActivity.requestRescan();
       return null;
    }
 }

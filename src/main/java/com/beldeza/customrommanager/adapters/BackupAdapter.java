@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.BackupEntry;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.design.elements.icons.Icon;
 import com.beldeza.customrommanager.filemanager.SizeFormatter;
 import com.beldeza.customrommanager.free.R;
@@ -48,7 +48,7 @@ public class BackupAdapter extends RecyclerView.Adapter<BackupAdapter.BackupHold
      * Adds the backup's restore to the recovery queue.
      */
     private void queueRestore(BackupEntry backup, View view) {
-        QueueEntry2<QueueEntry> restore = new QueueEntry2<>(backup.getName(), QueueEntry.TYPE_RESTORE);
+        QueueItem<QueueEntry> restore = new QueueItem<>(backup.getName(), QueueEntry.TYPE_RESTORE);
         restore.add(new QueueEntry(QueueEntry.TYPE_RESTORE, backup.getPath()));
         QueueManager.getInstance().add(restore);
         Snackbar.make(view, R.string.flashqueue_add, Snackbar.LENGTH_SHORT).show();

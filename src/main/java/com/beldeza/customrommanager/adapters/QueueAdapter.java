@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.design.elements.icons.Icon;
 import com.beldeza.customrommanager.free.R;
 
@@ -23,13 +23,13 @@ import java.io.File;
  * The recovery queue: each item with its commands, a handle to drag it, a button that removes it
  * and one that adds a wipe command before it.
  */
-public class QueueAdapter extends ListAdapter<QueueEntry2<QueueEntry>, QueueAdapter.QueueHolder> {
+public class QueueAdapter extends ListAdapter<QueueItem<QueueEntry>, QueueAdapter.QueueHolder> {
     private final Activity activity;
     private OnStartDragListener startDragListener;
     private OnPositionListener deleteListener;
     private OnPositionListener addWipeListener;
 
-    public QueueAdapter(DiffUtil.ItemCallback<QueueEntry2<QueueEntry>> diffCallback, Activity activity) {
+    public QueueAdapter(DiffUtil.ItemCallback<QueueItem<QueueEntry>> diffCallback, Activity activity) {
         super(diffCallback);
         this.activity = activity;
     }
@@ -46,7 +46,7 @@ public class QueueAdapter extends ListAdapter<QueueEntry2<QueueEntry>, QueueAdap
         addWipeListener = listener;
     }
 
-    private String title(QueueEntry2<QueueEntry> item) {
+    private String title(QueueItem<QueueEntry> item) {
         switch (item.getType()) {
             case QueueEntry.TYPE_INSTALL:
                 return activity.getString(R.string.queue_install, new File(item.getKey()).getName());
@@ -67,7 +67,7 @@ public class QueueAdapter extends ListAdapter<QueueEntry2<QueueEntry>, QueueAdap
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onBindViewHolder(QueueHolder holder, int position) {
-        QueueEntry2<QueueEntry> item = getItem(position);
+        QueueItem<QueueEntry> item = getItem(position);
         holder.title.setText(title(item));
         holder.subtitle.setText(String.join("\n", item.toScript()));
         holder.icon.setIcon(item.getType() == QueueEntry.TYPE_WIPE ? R.drawable.ic_delete_forever : R.drawable.ic_create);

@@ -22,14 +22,14 @@ import java.util.Map;
  * zipCounts and zipSizes accumulate across tally() calls, while refresh() rebuilds volumes from
  * scratch.
  */
-public class StorageManager2 {
+public class StorageUsageManager {
     /**
      * This class manages the storage usage mechanism of the app
      * It calculates the storage usage of the app.
      */
 
-    public static StorageManager2 create() {
-        return new StorageManager2();
+    public static StorageUsageManager create() {
+        return new StorageUsageManager();
     }
 
     /**

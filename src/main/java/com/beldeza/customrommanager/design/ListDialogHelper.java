@@ -21,7 +21,7 @@ import com.beldeza.customrommanager.constants.AppConfig;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.InstallationItem;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.core.model.ZipFileInfo;
 import com.beldeza.customrommanager.data.DeleteRequest;
 import com.beldeza.customrommanager.data.FlashQueue;
@@ -183,7 +183,7 @@ public class ListDialogHelper {
         // dalvik, and the file entry is added after them. Otherwise, one flash record holds all
         // three wipe flags. The dialog is dismissed in both cases.
         if (AppConfig.useInstallationQueueV2) {
-            QueueEntry2<QueueEntry> entry = QueueManager.createEntry(file.getPath());
+            QueueItem<QueueEntry> entry = QueueManager.createEntry(file.getPath());
             entry.addFile(file);
             if (cbxWipeData.isChecked()) {
                 QueueManager.getInstance().add(QueueManager.wipeEntries.get(0));
@@ -259,7 +259,7 @@ public class ListDialogHelper {
     public static void showWipeDialog(Context context, ZipFileInfo file, View v) {
         // Init components
         InstallationItem item = FlashRecordManager.getInstance().getRecord(file.getName());
-        QueueEntry2<QueueEntry> grp = QueueManager.getInstance().findGroupContaining(file.getName());
+        QueueItem<QueueEntry> grp = QueueManager.getInstance().findGroupContaining(file.getName());
         boolean isDarkTheme = ThemeManager.getInstance().isDarkTheme(context);
 
         BottomSheetDialog dialog = new BottomSheetDialog(context, isDarkTheme ? R.style.BottomSheetDialogDark : R.style.BottomSheetDialogLight);

@@ -11,7 +11,7 @@ import com.beldeza.customrommanager.constants.AppConstants;
 import com.beldeza.customrommanager.core.helpers.QueueManager;
 import com.beldeza.customrommanager.core.model.InstallationItem;
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 import com.beldeza.customrommanager.data.FlashRecordManager;
 import com.beldeza.customrommanager.data.InstallationHistory;
 import com.beldeza.customrommanager.free.R;
@@ -33,7 +33,7 @@ public class InstallationLauncher {
      */
     private static List<String> queueLines() {
         List<String> lines = new ArrayList<>();
-        for (QueueEntry2<QueueEntry> item : QueueManager.getInstance().getQueue())
+        for (QueueItem<QueueEntry> item : QueueManager.getInstance().getQueue())
             lines.addAll(item.toScript());
         return lines;
     }

@@ -17,7 +17,7 @@ public class FileServer extends BaseServer {
 
     private static FileServer instance;
 
-    private final String tag2 = "CRM_FileServer";
+    private final String tag = "CRM_FileServer";
 
     // A flag to prevent server destruction
     private boolean preventStop = false;
@@ -65,7 +65,7 @@ public class FileServer extends BaseServer {
         if (isRunning())
             return;
 
-        Logger.info(tag2, "Starting FilesServer 2.0");
+        Logger.info(tag, "Starting FilesServer 2.0");
         super.start();
     }
 
@@ -76,12 +76,12 @@ public class FileServer extends BaseServer {
     @Override
     protected void stop() {
         if (preventStop) {
-            Logger.info(tag2, "Prevented server destruction, server will be destructed on next call to stopServer.");
+            Logger.info(tag, "Prevented server destruction, server will be destructed on next call to stopServer.");
             preventStop = false;
             return;
         }
 
-        Logger.info(tag2, "Stopping FilesServer");
+        Logger.info(tag, "Stopping FilesServer");
         files.clear();
         super.stop();
     }
@@ -100,7 +100,7 @@ public class FileServer extends BaseServer {
      */
     public void stopServer() {
         if (!isRunning()) {
-            Logger.error(tag2, "Trying to stop a non-running server?");
+            Logger.error(tag, "Trying to stop a non-running server?");
             return;
         }
 

@@ -17,7 +17,7 @@ public class OfficialZipServer extends BaseServer {
 
     private static OfficialZipServer instance;
 
-    private final String tag3 = "CRM_OfficialZipServer";
+    private final String tag = "CRM_OfficialZipServer";
 
     // Selected ZIP
     private CategoryRule selectedZip;
@@ -51,7 +51,7 @@ public class OfficialZipServer extends BaseServer {
 
     @Override
     protected void stop() {
-        Logger.info(tag3, "Stopping OfficialZipServer");
+        Logger.info(tag, "Stopping OfficialZipServer");
         // Clearing makes the next ensureLoaded reload from DeviceListLoader.
         if (instance != null)
             zips.clear();
@@ -60,7 +60,7 @@ public class OfficialZipServer extends BaseServer {
 
     public void stopServer() {
         if (!isRunning()) {
-            Logger.error(tag3, "Trying to stop a non-running server?");
+            Logger.error(tag, "Trying to stop a non-running server?");
             return;
         }
 
@@ -117,7 +117,7 @@ public class OfficialZipServer extends BaseServer {
         try {
             selectedZip = (CategoryRule) zip.clone();
         } catch (CloneNotSupportedException e) {
-            Logger.error(tag3, "Failed to clone");
+            Logger.error(tag, "Failed to clone");
             e.printStackTrace();
         }
     }

@@ -3,7 +3,7 @@ package com.beldeza.customrommanager.activities.v4;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stateless singleton. invoke() calls BaseActivity2.refreshDefaults() and always returns null.
+ * Stateless singleton. invoke() calls ScreenDefaults.refreshDefaults() and always returns null.
  */
 public final class DefaultRefreshCallback implements Function0<Object> {
     public static final DefaultRefreshCallback INSTANCE = new DefaultRefreshCallback();
@@ -13,7 +13,7 @@ public final class DefaultRefreshCallback implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        BaseActivity2.refreshDefaults();
+        ScreenDefaults.refreshDefaults();
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.beldeza.customrommanager.activities.v4;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stateless singleton. invoke() calls BaseActivity2.reloadDefaults() and always returns null.
+ * Stateless singleton. invoke() calls ScreenDefaults.reloadDefaults() and always returns null.
  */
 public final class DefaultReloadCallback implements Function0<Object> {
     public static final DefaultReloadCallback INSTANCE = new DefaultReloadCallback();
@@ -13,7 +13,7 @@ public final class DefaultReloadCallback implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        BaseActivity2.reloadDefaults();
+        ScreenDefaults.reloadDefaults();
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.beldeza.customrommanager.activities.v4;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stateless singleton. invoke() calls BaseActivity2.syncDefaults() and always returns null.
+ * Stateless singleton. invoke() calls ScreenDefaults.syncDefaults() and always returns null.
  */
 public final class DefaultSyncCallback implements Function0<Object> {
     public static final DefaultSyncCallback INSTANCE = new DefaultSyncCallback();
@@ -13,7 +13,7 @@ public final class DefaultSyncCallback implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        BaseActivity2.syncDefaults();
+        ScreenDefaults.syncDefaults();
         return null;
     }
 }

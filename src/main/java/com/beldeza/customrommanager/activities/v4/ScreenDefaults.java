@@ -7,8 +7,8 @@ import com.beldeza.customrommanager.design.ThemeManager;
  * Static hooks of the v4 screens, called through the Default*Callback singletons. Each marks what
  * the screens bring back in step, as the settings screen and the troubleshooting screen do.
  */
-public final class BaseActivity2 {
-    private BaseActivity2() {
+public final class ScreenDefaults {
+    private ScreenDefaults() {
     }
 
     /**

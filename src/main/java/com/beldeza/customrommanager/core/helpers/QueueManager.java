@@ -1,7 +1,7 @@
 package com.beldeza.customrommanager.core.helpers;
 
 import com.beldeza.customrommanager.core.model.QueueEntry;
-import com.beldeza.customrommanager.core.model.QueueEntry2;
+import com.beldeza.customrommanager.core.model.QueueItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,18 +19,18 @@ public class QueueManager {
     /**
      * The wipe commands in the order data, cache, dalvik, system.
      */
-    public static final List<QueueEntry2<QueueEntry>> wipeEntries = Collections.unmodifiableList(Arrays.asList(
+    public static final List<QueueItem<QueueEntry>> wipeEntries = Collections.unmodifiableList(Arrays.asList(
             wipe("data"), wipe("cache"), wipe("dalvik"), wipe("system")));
 
-    private final List<QueueEntry2<QueueEntry>> queue = new ArrayList<>();
-    private final List<WipeAction> history = new ArrayList<>();
+    private final List<QueueItem<QueueEntry>> queue = new ArrayList<>();
+    private final List<QueueChange> history = new ArrayList<>();
 
     public static QueueManager getInstance() {
         return instance;
     }
 
-    private static QueueEntry2<QueueEntry> wipe(String partition) {
-        QueueEntry2<QueueEntry> entry = new QueueEntry2<>(partition, QueueEntry.TYPE_WIPE);
+    private static QueueItem<QueueEntry> wipe(String partition) {
+        QueueItem<QueueEntry> entry = new QueueItem<>(partition, QueueEntry.TYPE_WIPE);
         entry.add(new QueueEntry(QueueEntry.TYPE_WIPE, partition));
         return entry;
     }
@@ -38,23 +38,23 @@ public class QueueManager {
     /**
      * An install item keyed by the zip's path; its zip is added with addFile.
      */
-    public static QueueEntry2<QueueEntry> createEntry(String path) {
-        return new QueueEntry2<>(path, QueueEntry.TYPE_INSTALL);
+    public static QueueItem<QueueEntry> createEntry(String path) {
+        return new QueueItem<>(path, QueueEntry.TYPE_INSTALL);
     }
 
     /**
      * A backup of the partitions with these letters (S system, D data, C cache, R recovery, B boot,
      * A android secure, E external SD, O compression, M MD5).
      */
-    public static QueueEntry2<QueueEntry> createGroupTypeTwo(String letters) {
-        QueueEntry2<QueueEntry> entry = new QueueEntry2<>(letters, QueueEntry.TYPE_BACKUP);
+    public static QueueItem<QueueEntry> createGroupTypeTwo(String letters) {
+        QueueItem<QueueEntry> entry = new QueueItem<>(letters, QueueEntry.TYPE_BACKUP);
         entry.add(new QueueEntry(QueueEntry.TYPE_BACKUP, letters));
         return entry;
     }
 
     public synchronized int countGroupsOfType(int type) {
         int count = 0;
-        for (QueueEntry2<QueueEntry> entry : queue) {
+        for (QueueItem<QueueEntry> entry : queue) {
             if (entry.getType() == type)
                 count++;
         }
@@ -69,33 +69,33 @@ public class QueueManager {
         return -1;
     }
 
-    public synchronized void replaceGroup(int position, QueueEntry2<QueueEntry> entry) {
-        history.add(new WipeAction(WipeAction.REPLACED, position, queue.set(position, entry)));
+    public synchronized void replaceGroup(int position, QueueItem<QueueEntry> entry) {
+        history.add(new QueueChange(QueueChange.REPLACED, position, queue.set(position, entry)));
     }
 
-    public synchronized void add(QueueEntry2<QueueEntry> entry) {
+    public synchronized void add(QueueItem<QueueEntry> entry) {
         queue.add(entry);
-        history.add(new WipeAction(WipeAction.ADDED, queue.size() - 1, entry));
+        history.add(new QueueChange(QueueChange.ADDED, queue.size() - 1, entry));
     }
 
     /**
      * False, and nothing changes, for a position outside 0 to size.
      */
-    public synchronized boolean insert(QueueEntry2<QueueEntry> entry, int position) {
+    public synchronized boolean insert(QueueItem<QueueEntry> entry, int position) {
         if (position < 0 || position > queue.size())
             return false;
         queue.add(position, entry);
-        history.add(new WipeAction(WipeAction.ADDED, position, entry));
+        history.add(new QueueChange(QueueChange.ADDED, position, entry));
         return true;
     }
 
     public synchronized void remove(int position) {
         if (position < 0 || position >= queue.size())
             return;
-        history.add(new WipeAction(WipeAction.REMOVED, position, queue.remove(position)));
+        history.add(new QueueChange(QueueChange.REMOVED, position, queue.remove(position)));
     }
 
-    public synchronized void remove(QueueEntry2<QueueEntry> entry) {
+    public synchronized void remove(QueueItem<QueueEntry> entry) {
         remove(queue.indexOf(entry));
     }
 
@@ -112,8 +112,8 @@ public class QueueManager {
     /**
      * The install item whose zip has this name, or null.
      */
-    public synchronized QueueEntry2<QueueEntry> findGroupContaining(String name) {
-        for (QueueEntry2<QueueEntry> entry : queue) {
+    public synchronized QueueItem<QueueEntry> findGroupContaining(String name) {
+        for (QueueItem<QueueEntry> entry : queue) {
             if (entry.getType() == QueueEntry.TYPE_INSTALL && new File(entry.getKey()).getName().startsWith(name))
                 return entry;
         }
@@ -132,20 +132,20 @@ public class QueueManager {
     /**
      * The live list, so reordering it reorders the queue.
      */
-    public synchronized List<QueueEntry2<QueueEntry>> getQueue() {
+    public synchronized List<QueueItem<QueueEntry>> getQueue() {
         return queue;
     }
 
     /**
      * Reverts the last change and returns it, or null when there is nothing to undo.
      */
-    public synchronized WipeAction undoLastAction() {
+    public synchronized QueueChange undoLastAction() {
         if (history.isEmpty())
             return null;
-        WipeAction action = history.remove(history.size() - 1);
-        if (action.kind == WipeAction.ADDED)
+        QueueChange action = history.remove(history.size() - 1);
+        if (action.kind == QueueChange.ADDED)
             queue.remove(action.position);
-        else if (action.kind == WipeAction.REPLACED)
+        else if (action.kind == QueueChange.REPLACED)
             queue.set(action.position, action.entry);
         else
             queue.add(action.position, action.entry);
@@ -155,8 +155,8 @@ public class QueueManager {
     /**
      * Reverts every recorded change, newest first; a single null when there was none.
      */
-    public synchronized List<WipeAction> undoLastActions() {
-        List<WipeAction> actions = new ArrayList<>();
+    public synchronized List<QueueChange> undoLastActions() {
+        List<QueueChange> actions = new ArrayList<>();
         do {
             actions.add(undoLastAction());
         } while (!history.isEmpty());
@@ -167,16 +167,16 @@ public class QueueManager {
      * A change made to the queue: an item added at, removed from or replaced at a position (the
      * entry is the one that was there).
      */
-    public static class WipeAction {
+    public static class QueueChange {
         static final int ADDED = 1;
         static final int REMOVED = 2;
         static final int REPLACED = 3;
 
         final int kind;
         final int position;
-        final QueueEntry2<QueueEntry> entry;
+        final QueueItem<QueueEntry> entry;
 
-        WipeAction(int kind, int position, QueueEntry2<QueueEntry> entry) {
+        QueueChange(int kind, int position, QueueItem<QueueEntry> entry) {
             this.kind = kind;
             this.position = position;
             this.entry = entry;

@@ -7,13 +7,13 @@ import java.util.List;
  * An item of the recovery queue: a group of commands under one key (a zip's path, a wipe's
  * partition, a backup's partitions) and of one type.
  */
-public class QueueEntry2<T extends QueueEntry> {
+public class QueueItem<T extends QueueEntry> {
     private final String key;
     private final int type;
     private final List<T> entries = new ArrayList<>();
     private String name;
 
-    public QueueEntry2(String key, int type) {
+    public QueueItem(String key, int type) {
         this.key = key;
         this.type = type;
     }

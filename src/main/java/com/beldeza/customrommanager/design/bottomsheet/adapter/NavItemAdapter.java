@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldeza.customrommanager.design.bottomsheet.NavItemClickListener;
 import com.beldeza.customrommanager.design.bottomsheet.model.NavItem;
-import com.beldeza.customrommanager.design.elements.icons.Icon2;
+import com.beldeza.customrommanager.design.elements.icons.SimpleIcon;
 import com.beldeza.customrommanager.free.R;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class NavItemAdapter extends RecyclerView.Adapter<NavItemAdapter.NavItemV
     class NavItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         final TextView labelView;
-        final Icon2 iconView;
+        final SimpleIcon iconView;
 
         NavItemViewHolder(View itemView) {
             super(itemView);

@@ -28,7 +28,7 @@ import com.beldeza.customrommanager.util.ColorUtils;
  * Simpler than Icon. The cover always takes backgroundColor. The icon takes iconColor only when
  * hollow; filled icons get black or white depending on the theme.
  */
-public class Icon2 extends RelativeLayout {
+public class SimpleIcon extends RelativeLayout {
     private final RelativeLayout coverBackground;
     private final AppCompatImageView iconView;
     private final TextView letterView;
@@ -44,12 +44,12 @@ public class Icon2 extends RelativeLayout {
     private int iconColor;
     private int backgroundColor;
 
-    public Icon2(Context context, AttributeSet attrs) {
+    public SimpleIcon(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
     @SuppressLint("CustomViewStyleable")
-    public Icon2(Context context, AttributeSet attrs, int defStyle) {
+    public SimpleIcon(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         // Get the layout inflater
