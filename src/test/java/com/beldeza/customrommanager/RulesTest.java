@@ -78,11 +78,11 @@ public class RulesTest {
         queue.undoLastActions();
         assertEquals(Collections.singletonList(null), queue.undoLastActions());
 
-        QueueItem<QueueEntry> backup = QueueManager.createGroupTypeTwo("SB");
+        QueueItem<QueueEntry> backup = QueueManager.createBackup("SB");
         assertFalse(queue.insert(backup, 1));
         assertEquals(0, queue.size());
         queue.add(backup);
-        queue.replaceGroup(queue.indexOfType(2), QueueManager.createGroupTypeTwo("D"));
+        queue.replaceGroup(queue.indexOfType(2), QueueManager.createBackup("D"));
         assertEquals(Collections.singletonList("backup D"), queue.getQueue().get(0).toScript());
         queue.undoLastAction();
         assertEquals(Collections.singletonList("backup SB"), queue.getQueue().get(0).toScript());

@@ -122,8 +122,8 @@ public class BackupActivity extends AdActivity {
             if (!hasSelectedPartitions) {
                 return null;
             }
-            QueueItem<QueueEntry> queueEntry = QueueManager.createGroupTypeTwo(partitionString.toString());
-            // An empty name leaves the name that createGroupTypeTwo gave the entry.
+            QueueItem<QueueEntry> queueEntry = QueueManager.createBackup(partitionString.toString());
+            // An empty name leaves the name that createBackup gave the entry.
             if (!backupName.isEmpty()) {
                 queueEntry.setName(backupName);
             }

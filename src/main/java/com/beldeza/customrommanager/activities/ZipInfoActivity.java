@@ -107,8 +107,7 @@ public class ZipInfoActivity extends AdActivity {
             ZipFileInfo zipFileInfo = ItemSelector.getZipInfo(context, zipPath, null);
             int flags = getZipFlags(zipPath);
             long modifiedTime = InstallationHistory.getInstance().getTimestamp(zipPath);
-            InspectedZip inspectedZip = new InspectedZip(zipFileInfo, flags, modifiedTime);
-            infoLiveData.setValue(inspectedZip);
+            infoLiveData.setValue(new InspectedZip(zipFileInfo, flags, modifiedTime));
         }
 
     }
@@ -158,8 +157,7 @@ public class ZipInfoActivity extends AdActivity {
         // Null tags are skipped; every other tag adds one chip to the group.
         for (String tag : tags) {
             if (tag != null) {
-                Chip chip = createTagChip(tag);
-                layout.addView(chip);
+                layout.addView(createTagChip(tag));
             }
         }
 

@@ -46,7 +46,7 @@ public class QueueManager {
      * A backup of the partitions with these letters (S system, D data, C cache, R recovery, B boot,
      * A android secure, E external SD, O compression, M MD5).
      */
-    public static QueueItem<QueueEntry> createGroupTypeTwo(String letters) {
+    public static QueueItem<QueueEntry> createBackup(String letters) {
         QueueItem<QueueEntry> entry = new QueueItem<>(letters, QueueEntry.TYPE_BACKUP);
         entry.add(new QueueEntry(QueueEntry.TYPE_BACKUP, letters));
         return entry;
