@@ -275,15 +275,11 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
             rBox1.setChecked(filterByBuildDate);
             rBox2.setChecked(filterByVersion);
 
-            MaterialCheckBox offBox = null;
-            MaterialCheckBox nonOffBox = null;
-
             // Only the ROM filter (type 1) has the official/unofficial checkboxes; for type 2 both
             // stay null and are passed on as null.
+            MaterialCheckBox offBox = type == 1 ? parent.findViewById(R.id.check_official) : null;
+            MaterialCheckBox nonOffBox = type == 1 ? parent.findViewById(R.id.check_unofficial) : null;
             if (type == 1) {
-                offBox = parent.findViewById(R.id.check_official);
-                nonOffBox = parent.findViewById(R.id.check_unofficial);
-
                 offBox.setOnClickListener(this::onCheckBoxClicked);
                 nonOffBox.setOnClickListener(this::onCheckBoxClicked);
 
@@ -293,9 +289,7 @@ public class ZipListActivity extends AdActivity implements NavItemClickListener 
                 nonOffBox.setChecked(filterUnofficial);
             }
 
-            final MaterialCheckBox finalOffBox = offBox, finalNonOffBox = nonOffBox;
-
-            positiveButton.setOnClickListener(v -> onFilterConfirmed(rBox1, rBox2, type, finalNonOffBox, finalOffBox, orderBox, dialog, v));
+            positiveButton.setOnClickListener(v -> onFilterConfirmed(rBox1, rBox2, type, nonOffBox, offBox, orderBox, dialog, v));
 
             negativeButton.setOnClickListener(v -> dialog.dismiss());
 

@@ -294,7 +294,7 @@ public class ZipMainActivity extends AdActivity {
                     findViewById(R.id.action_section));
 
             //Tint the button
-            ButtonTints.tintButtons(this, (Button) findViewById(R.id.view_all_files));
+            ButtonTints.tintButtons(this, findViewById(R.id.view_all_files));
             applyThemeColorToViews(primaryColor);
             this.primaryColor = primaryColor;
         } else {
@@ -307,7 +307,7 @@ public class ZipMainActivity extends AdActivity {
                         findViewById(R.id.action_section));
 
                 //Tint the button
-                ButtonTints.tintButtons(this, (Button) findViewById(R.id.view_all_files));
+                ButtonTints.tintButtons(this, findViewById(R.id.view_all_files));
                 applyThemeColorToViews(version);
             }
 

@@ -3,6 +3,7 @@ package com.beldeza.customrommanager.design.dialogs;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -171,7 +172,7 @@ public class SingleChoiceBottomSheet {
             // The letter size is 24 in grid mode and 18 otherwise.
             if (icons == null || iconMode == 3) {
                 holder.icon.setLetter(items.get(position));
-                holder.icon.applyLetterSize(useGrid ? 24.0F : 18.0F, 2);
+                holder.icon.applyLetterSize(useGrid ? 24.0F : 18.0F, TypedValue.COMPLEX_UNIT_SP);
                 return;
             }
 

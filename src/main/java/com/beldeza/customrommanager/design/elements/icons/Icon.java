@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -251,10 +252,10 @@ public class Icon extends RelativeLayout {
     }
 
     /**
-     * pixelOrDP is a TypedValue unit, where 0 is TypedValue.COMPLEX_UNIT_PX.
+     * unit is a TypedValue unit, such as TypedValue.COMPLEX_UNIT_PX.
      */
-    public void applyLetterSize(float textSize, int pixelOrDP) {
-        letterView.setTextSize(pixelOrDP, textSize);
+    public void applyLetterSize(float textSize, int unit) {
+        letterView.setTextSize(unit, textSize);
     }
 
     public RelativeLayout getCoverBackground() {
@@ -326,7 +327,7 @@ public class Icon extends RelativeLayout {
      * Unit 0 means the size is in raw pixels.
      */
     public void setLetterSize(float textSize) {
-        applyLetterSize(textSize, 0);
+        applyLetterSize(textSize, TypedValue.COMPLEX_UNIT_PX);
     }
 
 }

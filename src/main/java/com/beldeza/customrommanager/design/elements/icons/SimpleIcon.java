@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -178,8 +179,8 @@ public class SimpleIcon extends RelativeLayout {
         iconView.requestLayout();
     }
 
-    public void applyLetterSize(float textSize, int pixelOrDP) {
-        letterView.setTextSize(pixelOrDP, textSize);
+    public void applyLetterSize(float textSize, int unit) {
+        letterView.setTextSize(unit, textSize);
     }
 
     @Override
@@ -274,6 +275,6 @@ public class SimpleIcon extends RelativeLayout {
      * Unit 0 means the size is in raw pixels.
      */
     public void setLetterSize(float textSize) {
-        applyLetterSize(textSize, 0);
+        applyLetterSize(textSize, TypedValue.COMPLEX_UNIT_PX);
     }
 }
