@@ -27,8 +27,8 @@ import com.beldeza.customrommanager.adapters.StatsCardAdapter;
 import com.beldeza.customrommanager.adapters.StorageListAdapter;
 import com.beldeza.customrommanager.core.tasks.AsyncLoader;
 import com.beldeza.customrommanager.data.StorageUsageManager;
-import com.beldeza.customrommanager.data.StorageTypeRegistry;
-import com.beldeza.customrommanager.core.model.DeviceType;
+import com.beldeza.customrommanager.data.ZipTypeRegistry;
+import com.beldeza.customrommanager.core.model.ZipType;
 import com.beldeza.customrommanager.core.model.FolderUsage;
 import com.beldeza.customrommanager.design.InterstitialAdManager;
 import com.beldeza.customrommanager.design.elements.selectables.ValueRadioButton;
@@ -74,7 +74,7 @@ public class StatisticsActivity extends AdActivity {
     }
 
     private void loadBreakdown(FolderUsage folder, int typeIndex) {
-        DeviceType type = StorageTypeRegistry.getInstance().getType(typeIndex);
+        ZipType type = ZipTypeRegistry.getInstance().getType(typeIndex);
         typeCaption.setText(type.getName());
         breakdownDesc.setText(getString(R.string.stat_breakdown_desc, StorageLabels.labelFor(this, folder.getPath()).toLowerCase(Locale.getDefault())));
         AsyncLoader.create().with(this)
@@ -211,7 +211,7 @@ public class StatisticsActivity extends AdActivity {
      * binds TypeAdapter rows that look types up by index.
      */
     private Object gatherStatistics() {
-        StorageTypeRegistry.getInstance().init(this);
+        ZipTypeRegistry.getInstance().init(this);
         long totalStorage = computeTotalStorage();
         storageManager.refresh(this);
         return totalStorage;
@@ -349,7 +349,7 @@ public class StatisticsActivity extends AdActivity {
         @Override
         public void onBindViewHolder(StatisticsActivity.TypeAdapter.TypeViewHolder holder, int position) {
             // Type indices start at 1, adapter positions at 0
-            DeviceType typeAtPosition = StorageTypeRegistry.getInstance().getType(position + 1);
+            ZipType typeAtPosition = ZipTypeRegistry.getInstance().getType(position + 1);
             holder.typeItem.setIcon(typeAtPosition.getIcon(false));
             holder.typeItem.setTitle(typeAtPosition.getName());
             FolderUsage.Totals totals = folder.getTotals(position + 1);

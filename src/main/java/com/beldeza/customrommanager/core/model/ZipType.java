@@ -5,11 +5,11 @@ import com.beldeza.customrommanager.constants.RomLists;
 /**
  * A zip type as the statistics show it: its name and icon.
  */
-public class DeviceType {
+public class ZipType {
     private final String name;
     private final int icon;
 
-    public DeviceType(String name, int icon) {
+    public ZipType(String name, int icon) {
         this.name = name;
         this.icon = icon;
     }
