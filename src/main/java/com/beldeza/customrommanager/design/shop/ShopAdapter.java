@@ -22,9 +22,9 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
     private final Context context;
     private final List<ShopItem> items;
 
-    public ShopAdapter(Context ctx, List<ShopItem> i) {
-        context = ctx;
-        items = i;
+    public ShopAdapter(Context context, List<ShopItem> items) {
+        this.context = context;
+        this.items = items;
     }
 
     /**

@@ -11,26 +11,26 @@ public class ShopItem {
     final Runnable button1Action, button2Action;
     String customButtonLabel;
 
-    public ShopItem(int icon, int caption, List<String> f, int buttonT, Runnable button) {
+    public ShopItem(int icon, int caption, List<String> features, int buttonText, Runnable button) {
         // Single-button form: the second label is 0 and the second action is null.
-        this (icon, caption, f, buttonT, button, 0, null);
+        this (icon, caption, features, buttonText, button, 0, null);
     }
 
-    public ShopItem(int icon, int caption, List<String> f, int buttonT1, Runnable button1, int buttonT2, Runnable button2) {
+    public ShopItem(int icon, int caption, List<String> features, int button1Text, Runnable button1, int button2Text, Runnable button2) {
         iconRes = icon;
         captionRes = caption;
-        features = f;
-        button1TextRes = buttonT1;
+        this.features = features;
+        button1TextRes = button1Text;
         button1Action = button1;
-        button2TextRes = buttonT2;
+        button2TextRes = button2Text;
         button2Action = button2;
     }
 
     /**
      * When set, this label takes the place of button1TextRes. Returns this for chaining.
      */
-    public ShopItem setCustomButtonLabel(String s) {
-        customButtonLabel = s;
+    public ShopItem setCustomButtonLabel(String label) {
+        customButtonLabel = label;
         return this;
     }
 }
