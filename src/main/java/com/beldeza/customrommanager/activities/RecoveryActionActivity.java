@@ -260,8 +260,7 @@ public class RecoveryActionActivity extends AdActivity {
          * message.
          */
         public void loadUndoHistory() {
-            List<QueueManager.QueueChange> actions = QueueManager.getInstance().undoLastActions();
-            undoActions.setValue(actions);
+            undoActions.setValue(QueueManager.getInstance().undoLastActions());
 
             queueState.setValue(QueueManager.getInstance().size() == 0 ? TriState.DISABLED : TriState.ENABLED);
             queueItems.setValue(QueueManager.getInstance().getQueue());
