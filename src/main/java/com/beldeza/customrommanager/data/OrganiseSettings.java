@@ -72,15 +72,21 @@ public class OrganiseSettings {
         return scatteredCount;
     }
 
+    /**
+     * Where organising puts the zip: the destination, or its folder for the zip's category.
+     */
+    public File targetFolder(ZipFileInfo zip) {
+        File destination = new File(getDestination());
+        return shouldRename() ? new File(destination, ZipLabels.getCategoryName(zip.getType())) : destination;
+    }
+
     public void initialise() {
         if (getDirPath().isEmpty())
             redetect(false);
-        File destination = new File(getDirPath());
         int count = 0;
         for (String file : FileServer.getInstance().getFiles()) {
             File zip = new File(file);
-            File target = shouldRename() ? new File(destination, ZipLabels.getCategoryName(ZipFileInfo.fromFile(zip).getType())) : destination;
-            if (!target.equals(zip.getParentFile()))
+            if (!targetFolder(ZipFileInfo.fromFile(zip)).equals(zip.getParentFile()))
                 count++;
         }
         scatteredCount = count;

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.beldeza.customrommanager.core.ItemSelector;
 import com.beldeza.customrommanager.data.OrganiseSettings;
-import com.beldeza.customrommanager.labels.ZipLabels;
 import com.beldeza.customrommanager.server.FileServer;
 import com.beldeza.customrommanager.server.ServerException;
 import com.beldeza.customrommanager.server.ZipOrganiserServer;
@@ -75,17 +74,14 @@ public final class OrganiseTask extends ProgressBottomSheetTask {
             publishProgress(index++, total, z.getPath());
 
             // From now on we are moving. If rename is enabled, make the category subdirectory
+            String target = settings.targetFolder(z).getPath();
 
             if (shouldRename) {
-                // With rename on, each file goes into a folder named after its category. The slash
-                // check avoids a doubled separator.
-                FileOps.makeDirectory(destination + (destination.endsWith("/") ? "" : "/") + ZipLabels.getCategoryName(z.getType()));
+                // With rename on, each file goes into a folder named after its category.
+                FileOps.makeDirectory(target);
             }
 
-            FileOps.moveFile(
-                    z.getPath(),
-                    shouldRename ? destination + (destination.endsWith("/") ? "" : "/") + ZipLabels.getCategoryName(z.getType()) : destination
-            );
+            FileOps.moveFile(z.getPath(), target);
         }
 
         // index starts at 1 and grows after each publish, so the files handled are one fewer.
