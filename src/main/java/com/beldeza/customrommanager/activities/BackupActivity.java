@@ -94,9 +94,7 @@ public class BackupActivity extends AdActivity {
          * The index of each code equals the selection key. 0-6 are the adapter positions listed in
          * onCreate, 8 is the MD5 checkbox, and this activity never sets 7.
          */
-        private final char[] partitionCodes = new char[] {
-            'S', 'D', 'C', 'R', 'B', 'A', 'E', 'O', 'M'
-        };
+        private final char[] partitionCodes = QueueManager.BACKUP_LETTERS.toCharArray();
         private String backupName = "";
         final MutableLiveData<Integer> queueResult = new MutableLiveData<>();
 

@@ -34,11 +34,8 @@ public class MainActivity extends AdActivity {
      * The build's icon: its ROM or GApps icon, or the generic ROM icon.
      */
     private static int iconFor(CategoryRule build) {
-        int rom = RomLists.romNames.indexOf(build.getKey());
         int gapps = RomLists.gappsNames.indexOf(build.getKey());
-        if (rom >= 0 && rom < RomLists.romIcons.size())
-            return RomLists.romIcons.get(rom);
-        return gapps >= 0 ? RomLists.gappsIcons.get(gapps) : R.drawable.rom;
+        return gapps >= 0 ? RomLists.gappsIcons.get(gapps) : RomLists.romIcon(RomLists.romNames.indexOf(build.getKey()));
     }
 
     private void onBuildSelected(AdapterView<?> parent, View view, int position, long id) {

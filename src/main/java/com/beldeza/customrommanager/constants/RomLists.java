@@ -23,6 +23,14 @@ public final class RomLists {
             2131230806, 2131230935, 2131230946, 2131230970,
             2131230807, 2131230807, 2131230961, 2131230829);
 
+    /**
+     * The icon of the ROM at this index of romNames, or the generic ROM icon where romIcons has
+     * none.
+     */
+    public static int romIcon(int index) {
+        return index >= 0 && index < romIcons.size() ? romIcons.get(index) : R.drawable.rom;
+    }
+
     /** The names of the GApps **/
     public static final List<String> gappsNames = Arrays.asList("open_gapps", "gapps");
 

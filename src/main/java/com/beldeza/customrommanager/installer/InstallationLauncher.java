@@ -67,7 +67,7 @@ public class InstallationLauncher {
         StringBuilder letters = new StringBuilder();
         for (int i = 0; i < partitions.length; i++) {
             if (partitions[i])
-                letters.append("SDCRBAEOM".charAt(i));
+                letters.append(QueueManager.BACKUP_LETTERS.charAt(i));
         }
         run(activity, Collections.singletonList(new QueueEntry(QueueEntry.TYPE_BACKUP, letters.toString()).toScript()));
     }

@@ -29,10 +29,23 @@ public class QueueManager {
         return instance;
     }
 
-    private static QueueItem<QueueEntry> wipe(String partition) {
-        QueueItem<QueueEntry> entry = new QueueItem<>(partition, QueueEntry.TYPE_WIPE);
-        entry.add(new QueueEntry(QueueEntry.TYPE_WIPE, partition));
+    /**
+     * The backup letters in the order of their slots: S system, D data, C cache, R recovery,
+     * B boot, A android secure, E external SD, O compression, M MD5.
+     */
+    public static final String BACKUP_LETTERS = "SDCRBAEOM";
+
+    /**
+     * An item of one command keyed by the command's value.
+     */
+    private static QueueItem<QueueEntry> single(int type, String value) {
+        QueueItem<QueueEntry> entry = new QueueItem<>(value, type);
+        entry.add(new QueueEntry(type, value));
         return entry;
+    }
+
+    private static QueueItem<QueueEntry> wipe(String partition) {
+        return single(QueueEntry.TYPE_WIPE, partition);
     }
 
     /**
@@ -43,13 +56,10 @@ public class QueueManager {
     }
 
     /**
-     * A backup of the partitions with these letters (S system, D data, C cache, R recovery, B boot,
-     * A android secure, E external SD, O compression, M MD5).
+     * A backup of the partitions with these letters of BACKUP_LETTERS.
      */
     public static QueueItem<QueueEntry> createBackup(String letters) {
-        QueueItem<QueueEntry> entry = new QueueItem<>(letters, QueueEntry.TYPE_BACKUP);
-        entry.add(new QueueEntry(QueueEntry.TYPE_BACKUP, letters));
-        return entry;
+        return single(QueueEntry.TYPE_BACKUP, letters);
     }
 
     public synchronized int countGroupsOfType(int type) {

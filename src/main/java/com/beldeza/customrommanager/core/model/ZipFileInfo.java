@@ -144,7 +144,7 @@ public class ZipFileInfo {
         String name = fileName.toLowerCase(Locale.ENGLISH);
         int rom = indexOfKeyword(name, RomLists.romNames);
         if (type == 1)
-            return rom >= 0 && rom < RomLists.romIcons.size() ? RomLists.romIcons.get(rom) : R.drawable.rom;
+            return RomLists.romIcon(rom);
         if (type == 2)
             return R.drawable.gapps;
         return type == 3 ? R.drawable.ic_kernel : type == 4 ? R.drawable.ic_patch : type == 5 ? R.drawable.ic_addon : R.drawable.utilis;
