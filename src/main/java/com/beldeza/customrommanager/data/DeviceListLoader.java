@@ -10,10 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,11 +40,7 @@ public class DeviceListLoader {
     public List<CategoryRule> loadDevices() {
         List<CategoryRule> builds = new ArrayList<>();
         try (InputStream in = context.getResources().openRawResource(R.raw.device_list)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-                out.write(buffer, 0, n);
-            JSONArray list = new JSONArray(out.toString(StandardCharsets.UTF_8.name()));
+            JSONArray list = new JSONArray(FlashableZip.readText(in));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject o = list.getJSONObject(i);
                 builds.add(new CategoryRule(o.getInt("id"), o.getString("key"), o.getString("name"), o.getInt("type"),

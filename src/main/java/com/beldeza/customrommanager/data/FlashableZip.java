@@ -36,14 +36,21 @@ public class FlashableZip {
         if (entry == null)
             return null;
         try (InputStream in = zip.getInputStream(entry)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-                out.write(buffer, 0, n);
-            return new String[]{name.substring(name.lastIndexOf('/') + 1), out.toString(StandardCharsets.UTF_8.name())};
+            return new String[]{name.substring(name.lastIndexOf('/') + 1), readText(in)};
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The stream's UTF-8 text, read to its end.
+     */
+    static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; )
+            out.write(buffer, 0, n);
+        return out.toString(StandardCharsets.UTF_8.name());
     }
 
     public String[] readPrimaryScript() {
